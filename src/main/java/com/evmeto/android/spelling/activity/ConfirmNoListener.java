@@ -1,0 +1,34 @@
+package com.evmeto.android.spelling.activity;
+
+import android.view.View;
+
+import com.evmeto.android.spelling.R;
+
+/**
+ * "No" button of the confirm screen; returns result code 0 to the caller.
+ */
+class ConfirmNoListener implements View.OnClickListener
+{
+	private final ConfirmActivity activity;
+
+	ConfirmNoListener(final ConfirmActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(final View v)
+	{
+		// Do nothing if activity is finishing.
+		if (!activity.isFinishing())
+		{
+			activity.app.getSoundPlayer().playSound(R.raw.button);
+
+			// Set result for parent activity.
+			activity.setResult(0);
+
+			// The result must be set before leaving, or the caller will not receive it.
+			activity.onBackPressed();
+		}
+	}
+}

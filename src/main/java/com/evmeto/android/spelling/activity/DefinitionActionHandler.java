@@ -1,0 +1,30 @@
+package com.evmeto.android.spelling.activity;
+
+import com.evmeto.android.spelling.TutorialCallback;
+
+/**
+ * Tells the tutorial whether to run on the definition screen, and saves that it has been shown.
+ */
+class DefinitionActionHandler implements TutorialCallback
+{
+	private final DefinitionActivity activity;
+
+	DefinitionActionHandler(final DefinitionActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean shouldStart()
+	{
+		// The saved setting decides whether the tutorial starts at all.
+		return activity.application.getSettings().shouldShowDefinitionTutorial();
+	}
+
+	@Override
+	public void onTutorialFinished()
+	{
+		// Set tutorial setting.
+		activity.application.getSettings().markDefinitionTutorialShown(activity.application);
+	}
+}

@@ -1,0 +1,138 @@
+package com.evmeto.android.spelling.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+
+import com.evmeto.android.spelling.R;
+import com.evmeto.android.spelling.SpellingApplication;
+import com.evmeto.android.util.VolumeCallback;
+import com.flurry.android.FlurryAgent;
+
+/**
+ * Options screen
+ */
+public class OptionsActivity extends Activity {
+
+    // commonly used members
+    SpellingApplication app;
+
+    float soundVolume;
+    float musicVolume;
+    /**
+     * Voice is an integer level up to getMaxVoiceVolume, unlike the float sound and music volumes.
+     */
+    int voiceVolume;
+
+    private SeekBar soundSeekBar;
+    private SeekBar musicSeekBar;
+    private SeekBar voiceSeekBar;
+    private LinearLayout optionsLayout;
+
+    VolumeCallback settingsListener;
+
+    /**
+     * Starts the options activity
+     *
+     * @param savedInstanceState the bundle being passed in
+     */
+    @Override
+    public void onCreate (Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+
+        setContentView (R.layout.options);
+        app                 = (SpellingApplication) getApplication();
+        optionsLayout       = (LinearLayout) findViewById(R.id.option);
+
+        if (app.isExiting()) {
+            finish();
+        }
+        else {
+
+            settingsListener = new OptionsSpeechCallback(this);
+
+            voiceVolume = app.getSoundManager().getVoiceVolume();
+            voiceSeekBar = (SeekBar) findViewById(R.id.optionVoice);
+            voiceSeekBar.setMax(app.getSoundManager().getMaxVoiceVolume());
+            voiceSeekBar.setProgress(voiceVolume);
+            voiceSeekBar.setOnSeekBarChangeListener(new OptionsMuteSeekListener (this));
+
+            soundVolume = app.getSoundManager().getSoundVolume();
+            soundSeekBar = (SeekBar) findViewById(R.id.optionSound);
+            // Sound and music volumes are floats in 0 to 1 mapped to 20 steps; e.g. 0.5 gives
+            // progress 10, and 0.33 truncates to 6.
+            soundSeekBar.setMax(20);
+            soundSeekBar.setProgress((int)(20 * soundVolume));
+            soundSeekBar.setOnSeekBarChangeListener(new OptionsBleepVolumeListener (this));
+
+            musicVolume = app.getSoundManager().getMusicVolume ();
+            musicSeekBar = (SeekBar) findViewById(R.id.optionMusic);
+            musicSeekBar.setMax(20);
+            musicSeekBar.setProgress((int)(20 * musicVolume));
+            musicSeekBar.setOnSeekBarChangeListener(new OptionsHarpVolumeListener (this));
+
+            // OK button
+            ImageButton button = ((ImageButton)findViewById (R.id.optionOK));
+            // The OK button gets the back listener and cancel the save listener; wiring stays as
+            // given.
+            button.setOnClickListener(new OptionsBackClickListener (this));
+
+            // cancel button
+            button = ((ImageButton)findViewById (R.id.optionCancel));
+            button.setOnClickListener(new OptionsSaveClickListener (this));
+        }
+    }
+
+    /**
+     * Focus back on this screen.  Do nothing.
+     */
+    @Override
+    protected void onResume () {
+        super.onResume ();
+    }
+
+    @Override
+	protected void onStart() {
+
+		super.onStart();
+
+        if (app.isExiting()) {
+            finish();
+        }
+        else {
+
+            // start flurry
+            FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
+            FlurryAgent.logEvent ("options_sound");
+        }
+	}
+
+    @Override
+	protected void onStop() {
+
+		super.onStop();
+
+		// stop flurry
+        FlurryAgent.onEndSession(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+        super.onDestroy();
+        app.unbindViews(optionsLayout);
+        System.gc();
+	}
+
+    /**
+     * Go back to previous screen
+     */
+	@Override
+	public void onBackPressed () {
+        finish ();
+        overridePendingTransition (0, R.anim.slideup);
+	}
+
+}

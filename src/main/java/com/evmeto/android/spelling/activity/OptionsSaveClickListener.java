@@ -1,0 +1,31 @@
+package com.evmeto.android.spelling.activity;
+
+import android.view.View;
+
+import com.evmeto.android.spelling.R;
+
+/**
+ * Save options.
+ */
+class OptionsSaveClickListener implements View.OnClickListener {
+    final OptionsActivity activity;
+
+OptionsSaveClickListener(OptionsActivity activity) {
+    this.activity = activity;
+}
+
+@Override
+public void onClick(View v) {
+    if (!this.activity.isFinishing()) {
+        this.activity.app.getSoundManager().playSound(R.raw.button);
+        // The edited volumes are pushed into the sound manager before the settings are saved, so
+        // the save writes the new values. Going back comes last.
+        this.activity.app.getSoundManager().setVoiceVolume(this.activity.voiceVolume);
+        this.activity.app.getSoundManager().setMusicVolume(this.activity.musicVolume);
+        this.activity.app.getSoundManager().setSoundVolume(this.activity.soundVolume);
+        this.activity.app.getSettings().save(this.activity.app);
+        this.activity.onBackPressed();
+    }
+}
+
+}

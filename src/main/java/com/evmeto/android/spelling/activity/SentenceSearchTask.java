@@ -1,0 +1,43 @@
+package com.evmeto.android.spelling.activity;
+
+import android.os.AsyncTask;
+
+import java.util.List;
+
+/**
+ * Searches sentences off the main thread and then adds the returned words to the activity.
+ */
+class SentenceSearchTask extends AsyncTask<String, Integer, List>
+{
+	private final AddActivity activity;
+
+	SentenceSearchTask(final AddActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	protected List doInBackground(final String... params)
+	{
+		return fetchSentences(params);
+	}
+
+	@Override
+	protected void onPostExecute(final List result)
+	{
+		showSentences(result);
+	}
+
+	protected List fetchSentences(final String... params)
+	{
+		// Only the first parameter is read; calling execute with none throws.
+		final String searchTerm = params[0];
+		return activity.searchHelper.getSearchService().searchSentences(searchTerm);
+	}
+
+	protected void showSentences(final List result)
+	{
+		// Runs on the main thread through onPostExecute, so touching views here is allowed.
+		activity.appendWords(result);
+	}
+}

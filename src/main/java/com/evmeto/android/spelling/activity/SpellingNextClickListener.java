@@ -1,0 +1,26 @@
+package com.evmeto.android.spelling.activity;
+
+import android.view.View;
+
+import com.evmeto.android.spelling.R;
+
+/**
+ * Listener when next is clicked.
+ */
+class SpellingNextClickListener implements View.OnClickListener {
+    final SpellingActivity activity;
+
+SpellingNextClickListener(SpellingActivity activity) {
+    this.activity = activity;
+}
+
+@Override
+public void onClick(View v) {
+    // Ignore taps once the activity is finishing, so the hangman screen is not launched twice.
+    if (!this.activity.isFinishing()) {
+        this.activity.app.getSoundManager().playSound(R.raw.button);
+        this.activity.launchHangman();
+    }
+}
+
+}

@@ -1,0 +1,26 @@
+package com.evmeto.android.spelling.activity;
+
+import com.evmeto.android.spelling.TutorialCallback;
+
+/**
+ * Callback to show spelling tutorial.
+ */
+class SpellingSoundCallback implements TutorialCallback {
+    final SpellingActivity activity;
+
+SpellingSoundCallback(SpellingActivity activity) {
+    this.activity = activity;
+}
+
+@Override
+public boolean shouldStart() {
+    return this.activity.app.getSettings().shouldShowSpellingTutorial();
+}
+
+@Override
+public void onTutorialFinished() {
+    // Records completion in the settings, so shouldStart stops offering the spelling tutorial.
+    this.activity.app.getSettings().setSpellingTutorialDone(this.activity.app);
+}
+
+}

@@ -1,0 +1,35 @@
+package com.evmeto.android.spelling.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Decide what to do when item selected.
+ */
+class SpellingSpinnerOneListener implements AdapterView.OnItemSelectedListener {
+    final SpellingActivity activity;
+
+SpellingSpinnerOneListener(SpellingActivity activity) {
+    this.activity = activity;
+}
+
+@Override
+public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+    // React only after resume and only when the term really changed, so spinner setup does not
+    // trigger a reload. All three positions are sent together.
+    if (this.activity.resumed && this.activity.app.getSpellingLists().getSelectedTerm() != this.activity.termSpinner.getSelectedItemPosition()) {
+        this.activity.app.getSpellingLists().selectList(this.activity.yearSpinner.getSelectedItemPosition(),
+                this.activity.termSpinner.getSelectedItemPosition(),
+                this.activity.weekSpinner.getSelectedItemPosition(), false);
+        // The view is refreshed after the selection changes so that it shows the newly chosen
+        // list.
+        this.activity.refreshView();
+    }
+}
+
+@Override
+public void onNothingSelected(AdapterView<?> parent) {
+    // don't need to do anything here
+}
+
+}

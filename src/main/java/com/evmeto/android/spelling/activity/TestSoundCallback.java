@@ -1,0 +1,26 @@
+package com.evmeto.android.spelling.activity;
+
+import com.evmeto.android.spelling.TutorialCallback;
+
+/**
+ * Callback to show test tutorial.
+ */
+class TestSoundCallback implements TutorialCallback {
+    final TestActivity activity;
+
+TestSoundCallback(TestActivity activity) {
+    this.activity = activity;
+}
+
+@Override
+public boolean shouldStart() {
+    return this.activity.app.getSettings().shouldShowTestTutorial();
+}
+
+@Override
+public void onTutorialFinished() {
+    // Records completion in the settings, so shouldStart stops offering the test tutorial.
+    this.activity.app.getSettings().setTestTutorialDone(this.activity.app);
+}
+
+}

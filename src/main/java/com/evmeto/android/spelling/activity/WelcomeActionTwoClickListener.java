@@ -1,0 +1,27 @@
+package com.evmeto.android.spelling.activity;
+
+import android.view.View;
+
+import com.evmeto.android.spelling.R;
+
+/**
+ * Listener when add user is clicked.
+ */
+class WelcomeActionTwoClickListener implements View.OnClickListener {
+    final WelcomeActivity activity;
+
+WelcomeActionTwoClickListener(WelcomeActivity activity) {
+    this.activity = activity;
+}
+
+@Override
+public void onClick(View v) {
+    // Ignore taps once the activity is finishing, so the add-user screen is not shown after it
+    // closes.
+    if (!this.activity.isFinishing()) {
+        this.activity.app.getSoundManager().playSound(R.raw.button);
+        this.activity.showAddUser();
+    }
+}
+
+}

@@ -1,0 +1,32 @@
+package com.evmeto.android.spelling.activity;
+
+import android.view.View;
+
+import com.evmeto.android.spelling.R;
+
+/**
+ * Button handler on the welcome screen that plays the click sound and then starts sharing by
+ * email.
+ */
+class WelcomeNavListener implements View.OnClickListener
+{
+	private final WelcomeActivity activity;
+
+	WelcomeNavListener(final WelcomeActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(final View v)
+	{
+		// Do nothing if activity is finishing.
+		if (!activity.isFinishing())
+		{
+			// Sound plays first so the click is heard before the share screen opens.
+			activity.app.getSoundPlayer().playSound(R.raw.button);
+			activity.shareByEmail();
+		}
+	}
+
+}

@@ -1,0 +1,29 @@
+package com.evmeto.android.spelling.activity;
+
+import android.view.View;
+
+import com.evmeto.android.spelling.R;
+
+/**
+ * Options button handler; plays the click sound and then opens the options screen.
+ */
+class WelcomeOptionsListener implements View.OnClickListener
+{
+	private final WelcomeActivity activity;
+
+	WelcomeOptionsListener(final WelcomeActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(final View view)
+	{
+		// Do nothing if activity is finishing.
+		if (!activity.isFinishing())
+		{
+			activity.app.getSoundPlayer().playSound(R.raw.button);
+			activity.openOptions();
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package com.evmeto.android.spelling.activity;
+
+import com.evmeto.android.spelling.TutorialCallback;
+
+/**
+ * Callback to show home tutorial.
+ */
+class WelcomeSoundCallback implements TutorialCallback {
+    final WelcomeActivity activity;
+
+WelcomeSoundCallback(WelcomeActivity activity) {
+    this.activity = activity;
+}
+
+@Override
+public boolean shouldStart() {
+    return this.activity.app.getSettings().shouldShowWelcomeTutorial();
+}
+
+@Override
+public void onTutorialFinished() {
+    // Records completion in the settings, so shouldStart stops offering the home tutorial.
+    this.activity.app.getSettings().setWelcomeTutorialDone(this.activity.app);
+}
+
+}

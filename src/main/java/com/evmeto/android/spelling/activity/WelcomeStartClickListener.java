@@ -1,0 +1,27 @@
+package com.evmeto.android.spelling.activity;
+
+import android.view.View;
+
+import com.evmeto.android.spelling.R;
+
+/**
+ * Listener when start is clicked.
+ */
+class WelcomeStartClickListener implements View.OnClickListener {
+    final WelcomeActivity activity;
+
+WelcomeStartClickListener(WelcomeActivity activity) {
+    this.activity = activity;
+}
+
+@Override
+public void onClick(View v) {
+    // Ignore taps once the activity is finishing, so the user buttons are not toggled after it
+    // closes.
+    if (!this.activity.isFinishing()) {
+        this.activity.app.getSoundManager().playSound(R.raw.button);
+        this.activity.toggleUserButtons();
+    }
+}
+
+}

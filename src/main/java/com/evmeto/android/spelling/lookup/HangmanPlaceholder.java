@@ -1,0 +1,4 @@
+package com.evmeto.android.spelling.lookup;
+
+class HangmanPlaceholder {
+}

@@ -1,0 +1,20 @@
+package com.evmeto.android.util;
+
+import android.media.MediaPlayer;
+
+/**
+ * Starts playback once the player has finished preparing.
+ */
+class PlaybackPreparedListener implements MediaPlayer.OnPreparedListener {
+
+	final AudioController owner;
+
+	PlaybackPreparedListener(final AudioController naudioController) {
+		this.owner = naudioController;
+	}
+
+	@Override
+	public void onPrepared(final MediaPlayer mp) {
+		owner.onPlaybackPrepared();
+	}
+}

@@ -1,0 +1,8 @@
+package com.evmeto.android.util;
+
+/**
+ * NONE means idle, as isIdle reports.
+ */
+enum PlaybackState {
+	NONE, PLAY
+}
