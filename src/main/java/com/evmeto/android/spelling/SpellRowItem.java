@@ -17,12 +17,18 @@ public class SpellRowItem implements ListItem {
 
     protected CharSequence text = "";
 
+    protected Long wordId;
+
     protected boolean tick1Shown = false;
     protected boolean tick2Shown = false;
     protected boolean tick3Shown = false;
 
     public void setText(CharSequence text) {
         this.text = text;
+    }
+
+    public void setWordId(Long wordId) {
+        this.wordId = wordId;
     }
 
     public void setTick3Shown(boolean value) {

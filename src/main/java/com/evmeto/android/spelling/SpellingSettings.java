@@ -78,9 +78,8 @@ public class SpellingSettings {
             if (dictionary.equals("WordNet") || dictionary.equals("YahooKids")) {
                 dictionary = "WordSmyth Intermediate";
             }
-            // With no stored value, rate prompting starts out stopped (default true) until the
-            // flag is written as false.
-            rateStopped = ss.getBoolean("rate-stop", true);
+            // With no stored value, rate prompting starts out active, as in the null branch.
+            rateStopped = ss.getBoolean("rate-stop", false);
             rateStartDate = ss.getLong("rate-startdate", System.currentTimeMillis());
             rateLaunchCount = ss.getInt("rate-launch-count", 0);
             rateCrashed = ss.getBoolean("rate-crashed", false);
@@ -572,6 +571,14 @@ public class SpellingSettings {
         for (int i = Integer.parseInt(schoolYearFrom); i <= yearTo; i++) {
             spellingLists.add(schoolYearType + " " + i);
         }
+    }
+
+    /**
+     * Changes whenever a setting changes the number of years, terms or weeks, so the lists must
+     * be rebuilt.
+     */
+    public int getRestartSetting() {
+        return (getSpellingListCount() << 8 | getTermCount()) << 8 | getWeekCount();
     }
 
     public String getTestType() {

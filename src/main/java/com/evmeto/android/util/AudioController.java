@@ -110,7 +110,7 @@ public class AudioController {
 		// create returns the player already prepared, so it can start at once.
 		player = MediaPlayer.create(app, resourceId);
 		if (Build.VERSION.SDK_INT >= 9) {
-			player.setVolume(app.getVolumeSettings().getSpeechVolume(), app.getVolumeSettings().getSpeechVolume());
+			player.setVolume(app.getSettings().getVolumeMusic(), app.getSettings().getVolumeMusic());
 		}
 		// Loops until stopped, so the completion callback does not fire.
 		player.setLooping(true);

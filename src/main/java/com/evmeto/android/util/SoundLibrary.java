@@ -28,7 +28,7 @@ public class SoundLibrary {
 		this.sounds = new HashMap();
 		this.audioManager = (AudioManager) this.app.getSystemService(Context.AUDIO_SERVICE);
 		this.maxVolume = this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-		app.getVolumeSettings().initVolumes(app, 0.7f, 0.6f);
+		app.getSettings().load(app, 0.7f, 0.6f);
 
 		// Unmute the music stream and raise it to a third of its maximum if it is quieter.
 		if (this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) < maxVolume / 3) {
@@ -61,13 +61,13 @@ public class SoundLibrary {
 	}
 
 	public void playSound(final int resId) {
-		float volume = scaleVolume(app.getVolumeSettings().getEffectVolume());
+		float volume = scaleVolume(app.getSettings().getVolumeEffects());
 		// Throws when the resource was never loaded, since a null value cannot be unboxed.
 		this.soundPool.play((Integer) this.sounds.get(resId), volume, volume, 1, 0, 1.0f);
 	}
 
 	public void playSoundSecondary(final int resId) {
-		float volume = scaleVolume(app.getVolumeSettings().getSpeechVolume());
+		float volume = scaleVolume(app.getSettings().getVolumeMusic());
 		this.soundPool.play((Integer) this.sounds.get(resId), volume, volume, 1, 0, 1.0f);
 	}
 
@@ -76,11 +76,11 @@ public class SoundLibrary {
 	}
 
 	public float getSpeechVolume() {
-		return this.app.getVolumeSettings().getSpeechVolume();
+		return this.app.getSettings().getVolumeMusic();
 	}
 
 	public void setSpeechVolume(final float volume) {
-		app.getVolumeSettings().setSpeechVolume(volume);
+		app.getSettings().setVolumeMusic(volume);
 	}
 
 	public void setSpeechVolumeAndPlay(final float volume, final int resId) {
@@ -89,11 +89,11 @@ public class SoundLibrary {
 	}
 
 	public float getEffectVolume() {
-		return this.app.getVolumeSettings().getEffectVolume();
+		return this.app.getSettings().getVolumeEffects();
 	}
 
 	public void setEffectVolume(final float volume) {
-		app.getVolumeSettings().setEffectVolume(volume);
+		app.getSettings().setVolumeEffects(volume);
 	}
 
 	public void setEffectVolumeAndPlay(final float volume, final int resId) {

@@ -13,6 +13,10 @@ import com.evmeto.android.spelling.R;
 import com.evmeto.android.spelling.TutorialController;
 import com.evmeto.android.spelling.activity.PreferencesActivity;
 
+import org.bitbucket.cowwoc.diffmatchpatch.DiffMatchPatch;
+import org.bitbucket.cowwoc.diffmatchpatch.DiffMatchPatch.Diff;
+import org.bitbucket.cowwoc.diffmatchpatch.DiffMatchPatch.Operation;
+
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Map;
@@ -77,15 +81,15 @@ public class Utils {
 	 */
 	public static String maskUnmatched(String src, String ref, String dest) {
 		StringBuilder txt = new StringBuilder();
-		LinkedList<Diff> matches = new DiffMatcher().match(src, ref);
+		LinkedList<Diff> matches = new DiffMatchPatch().diffMain(src, ref);
 		// INSERT diffs are skipped, so the mask only keeps characters from src. Its length is
 		// expected to equal src's.
 		for( Diff m : matches ) {
-			if( m.operation == DiffOperation.DELETE ) {
+			if( m.operation == Operation.DELETE ) {
 				// A new char array is all '\0', so replacing '\0' gives a run of '?' as long as
 				// the deleted text.
 				txt.append(new String( new char[m.text.length()] ).replace('\0', '?'));
-			} else if( m.operation == DiffOperation.EQUAL ) {
+			} else if( m.operation == Operation.EQUAL ) {
 				txt.append(m.text);
 			}
 		}

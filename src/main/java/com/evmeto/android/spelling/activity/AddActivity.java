@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.evmeto.android.spelling.ListItem;
+import com.evmeto.android.spelling.DefinitionChoice;
 import com.evmeto.android.spelling.R;
 import com.evmeto.android.spelling.SpellingApplication;
 import com.evmeto.android.spelling.dao.Period;
@@ -24,7 +24,7 @@ import com.evmeto.android.spelling.lookup.SearchScope;
 import com.evmeto.android.spelling.lookup.SpellingSource;
 import com.evmeto.android.spelling.lookup.SpellingSourceFactory;
 import com.evmeto.android.util.ItemList;
-import com.evmeto.android.util.MapUtils;
+import com.evmeto.android.util.Utils;
 import com.flurry.android.FlurryAgent;
 
 import java.util.ArrayList;
@@ -91,7 +91,7 @@ public class AddActivity extends Activity {
 				((TextView)findViewById(R.id.addTitle)).setText(getResources().getString(R.string.editTitle));
 				
 				StringBuilder textWords = new StringBuilder();
-				Period period = app.getSession().getPeriod();
+				Period period = app.getModel().getPeriod();
 				
 				// Each word goes on its own line, matching the newline split in save(), so an
 				// unchanged edit yields no additions or removals.
@@ -103,16 +103,16 @@ public class AddActivity extends Activity {
 				spellingInput.setText(textWords);
 			}
 			
-			((ImageButton)this.findViewById(R.id.addOK)).setOnClickListener(new OkClickListener(this));
-			((ImageButton)this.findViewById(R.id.addCancel)).setOnClickListener(new CancelClickListener(this));
+			((ImageButton)this.findViewById(R.id.addOK)).setOnClickListener(new AddOkClickListener(this));
+			((ImageButton)this.findViewById(R.id.addCancel)).setOnClickListener(new AddBackClickListener(this));
 			
 			ImageButton downloadButton = (ImageButton)this.findViewById(R.id.addDownload);
 			
 			// Download is offered only when creating a new list and the session year is below 7;
 			// in edit mode or for higher years the button is removed from the layout, not just
 			// disabled.
-			if (isNew && app.getSession().getYear() < 7) { 
-				downloadButton.setOnClickListener(new DownloadClickListener(this));
+			if (isNew && app.getModel().getYearIndex() < 7) { 
+				downloadButton.setOnClickListener(new AddDownloadClickListener(this));
 			} else {
 				downloadButton.setVisibility(View.GONE);
 			}
@@ -170,7 +170,7 @@ public class AddActivity extends Activity {
 			wordTask = null;
 		}
 		
-		app.releaseViews(listLayout);
+		app.unbindViews(listLayout);
 		System.gc();
 	}
 	
@@ -202,13 +202,13 @@ public class AddActivity extends Activity {
 		newWords.clear();
 		newWords.addAll(tempSet);
 		
-		int year = app.getSession().getYear();
-		int semester = app.getSession().getSemester();
-		int week = app.getSession().getWeek();
+		int year = app.getModel().getYearIndex();
+		int semester = app.getModel().getTermIndex();
+		int week = app.getModel().getWeekIndex();
 		
 		// The period is looked up by user, year, semester and week rather than taken from the
 		// session, so a missing row is detected here and created below.
-		Period period = Period.findPeriod(app.getDaoSession(), app.getUser().getId().longValue(), year, semester, week);
+		Period period = Period.findPeriod(app.getDatabase(), app.getActiveUser().getId().longValue(), year, semester, week);
 		
 		long periodId;
 		
@@ -234,7 +234,7 @@ public class AddActivity extends Activity {
 				// A new period starts with -1 in both numeric fields and no id; insert returns the
 				// generated id used for the words below.
 				period = new Period(null, 
-									app.getUser().getId().longValue(), 
+									app.getActiveUser().getId().longValue(), 
 										year, 
 										semester, 
 										week, 
@@ -242,7 +242,7 @@ public class AddActivity extends Activity {
 										-1,
 										null);
 				
-				periodId = app.getDaoSession().getPeriodDao().insert(period);
+				periodId = app.getDatabase().getPeriodDao().insert(period);
 			} else {
 				periodId = period.getId();
 			}
@@ -260,10 +260,10 @@ public class AddActivity extends Activity {
 											null,
 											false,
 											new Date());
-					app.getDaoSession().getWordDao().insert(word);
+					app.getDatabase().getWordDao().insert(word);
 				}
 				
-				FlurryAgent.logEvent("lists_add", MapUtils.of("count", Integer.toString(newWords.size())));
+				FlurryAgent.logEvent("lists_add", Utils.toMap("count", Integer.toString(newWords.size())));
 			} else  {
 				// Words present before the edit but absent now, compared by exact trimmed text.
 				List removedWords = new ArrayList();
@@ -278,9 +278,9 @@ public class AddActivity extends Activity {
 					Iterator it = removedWords.iterator();
 					String searchText = (String)it.next();
 					
-					for (Word word : (List<Word>)app.getSession().getPeriod().getWords()) {
+					for (Word word : (List<Word>)app.getModel().getPeriod().getWords()) {
 						if (searchText.equals(word.getWord())) {
-							word.update();
+							word.delete();
 							
 							if (it.hasNext()) {
 								searchText = (String)it.next();
@@ -310,17 +310,17 @@ public class AddActivity extends Activity {
 												null,
 												false,
 												new Date());
-						app.getDaoSession().getWordDao().insert(word);
+						app.getDatabase().getWordDao().insert(word);
 					}
 				}
 				
 				// The logged count is additions plus removals, e.g. 2 added and 1 removed logs
 				// "3".
-				FlurryAgent.logEvent("lists_edit", MapUtils.of("count",
+				FlurryAgent.logEvent("lists_edit", Utils.toMap("count",
 						Integer.toString(addedWords.size() + removedWords.size())));
 			}
 			
-			app.getDaoSession().getPeriodDao().update(period);
+			app.getDatabase().getPeriodDao().update(period);
 
 			// Cached words are reset so the next read reflects the inserts.
 			period.resetWords();
@@ -339,18 +339,18 @@ public class AddActivity extends Activity {
 	 */
 	private void updateSession(int year, int semester, int week, Period period, boolean show) {
 		if (period == null) {
-			app.getSession().removePeriod(year, semester, week);
-			app.getSession().refresh();
-			app.getSession().setPeriod((Period)null);
-			app.getSession().select(year, semester, week, true);
+			app.getModel().clearSlot(year, semester, week);
+			app.getModel().sortSlots();
+			app.getModel().setPeriod((Period)null);
+			app.getModel().moveTo(year, semester, week, true);
 		} else {
-			app.getSession().putPeriod(year, semester, week, period);
-			app.getSession().refresh();
-			app.getSession().setPeriod(period);
-			app.getSession().select(year, semester, week, true);
+			app.getModel().updateSlot(year, semester, week, period);
+			app.getModel().sortSlots();
+			app.getModel().setPeriod(period);
+			app.getModel().moveTo(year, semester, week, true);
 			
 			if (show) {
-				app.getSettings().onListDownloaded(this);
+				app.getSettings().saveSpellingYears(this);
 			}
 			
 		}
@@ -368,8 +368,8 @@ public class AddActivity extends Activity {
 		
 		SpellingSource searchImpl = searchHelper.getSource();
 		
-		if (searchImpl.isSearchable()) {
-			String teacher = app.getSettings().getTeacher();
+		if (searchImpl.isScopeSearchable()) {
+			String teacher = app.getSettings().getDownloadTeacher();
 			
 			if (teacher != null && teacher.length() != 0) {
 				// do autosearch
@@ -379,10 +379,10 @@ public class AddActivity extends Activity {
 				launchSearch();
 			}
 			
-		} else if (searchImpl.isTeacherBased()) {
-			runListSearch(app.getSettings().getTeacher());
+		} else if (searchImpl.isListSearchable()) {
+			runListSearch(app.getSettings().getDownloadTeacher());
 			
-		} else if (searchImpl.isWordBased()) {
+		} else if (searchImpl.isWordSearchable()) {
 			runWordSearch(null);
 		}
 	}
@@ -433,7 +433,7 @@ public class AddActivity extends Activity {
 			if (!isFinishing()) {
 				progressDialog.show();
 			
-				schoolTask = new SchoolSearchTask(this);
+				schoolTask = new TypedSearchTask(this);
 				schoolTask.execute(new String[]{type, search});
 			}
 		}
@@ -467,18 +467,18 @@ public class AddActivity extends Activity {
 	    adapter = new ItemList(this, R.layout.list_row);
 
 	    for (String school : (Collection<String>)schoolMap.values()) {
-	    	adapter.addItem(new ListItem(R.drawable.ic_spelling_add_small, school, 0));
+	    	adapter.addItem(new DefinitionChoice(R.drawable.ic_spelling_add_small, school, 0));
 	    }
 	    
 		dialog = new AlertDialog.Builder(this)
 		.setTitle(R.string.addDialogSchool)
 		.setCancelable(true)
 		.setIcon(R.drawable.ic_launcher)
-		.setAdapter(adapter.getAdapter(), new SchoolChoiceListener(this))
+		.setAdapter(adapter.getAdapter(), new AddActivityChoiceListener(this))
 		.create();
 		
 		dialog.setCanceledOnTouchOutside(true);
-		dialog.setOnCancelListener(new SchoolCancelListener(this));
+		dialog.setOnCancelListener(new AddActivityCancelListener(this));
 		
 		if (!isFinishing())
 			dialog.show();
@@ -493,7 +493,7 @@ public class AddActivity extends Activity {
 			if (!isFinishing()) {
 				progressDialog.show();
 			
-				teacherTask = new TeacherSearchTask(this);
+				teacherTask = new DefinitionSearchTask(this);
 				teacherTask.execute(new String[]{zipCode});
 			}
 		}
@@ -521,18 +521,18 @@ public class AddActivity extends Activity {
 	    adapter = new ItemList(this, R.layout.list_row);
 
 	    for (String teacher : (Collection<String>)teacherMap.values()) {
-	    	adapter.addItem(new ListItem(R.drawable.ic_spelling_add_small, teacher, 0));
+	    	adapter.addItem(new DefinitionChoice(R.drawable.ic_spelling_add_small, teacher, 0));
 	    }
 	    
 		dialog = new AlertDialog.Builder(this)
 		.setTitle(R.string.addDialogTeacher)
 		.setCancelable(true)
 		.setIcon(R.drawable.ic_launcher)
-		.setAdapter(adapter.getAdapter(), new TeacherChoiceListener(this))
+		.setAdapter(adapter.getAdapter(), new AddActivityOptionListener(this))
 		.create();
 		
 		dialog.setCanceledOnTouchOutside(true);
-		dialog.setOnCancelListener(new TeacherCancelListener(this));
+		dialog.setOnCancelListener(new AddActivityCancelListenerTwo(this));
 		
 		if (!isFinishing())
 			dialog.show();
@@ -542,8 +542,8 @@ public class AddActivity extends Activity {
 		if (!isFinishing()) {
 			// The teacher is saved before searching so a later startSearch can run the search
 			// automatically.
-			app.getSettings().setTeacher(app, teacher);
-			app.getSettings().save(app);
+			app.getSettings().setDownloadTeacher(app, teacher);
+			app.getSettings().saveVolumes(app);
 			
 			progressDialog = new ProgressDialog(this);
 			progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -552,7 +552,7 @@ public class AddActivity extends Activity {
 			if (!isFinishing()) {
 				progressDialog.show();
 			
-				listTask = new ListSearchTask(this);
+				listTask = new WordSearchTask(this);
 				listTask.execute(new String[]{teacher});
 			}
 		}
@@ -580,18 +580,18 @@ public class AddActivity extends Activity {
 	    adapter = new ItemList(this, R.layout.list_row);
 
 	    for (String list : (Collection<String>)lists.values()) {
-	    	adapter.addItem(new ListItem(R.drawable.ic_spelling_add_small, list, 0));
+	    	adapter.addItem(new DefinitionChoice(R.drawable.ic_spelling_add_small, list, 0));
 	    }
 	    
 		dialog = new AlertDialog.Builder(this)
 		.setTitle(R.string.addDialogList)
 		.setCancelable(true)
 		.setIcon(R.drawable.ic_launcher)
-		.setAdapter(adapter.getAdapter(), new ListChoiceListener(this))
+		.setAdapter(adapter.getAdapter(), new AddActivityAltChoiceListener(this))
 		.create();
 		
 		dialog.setCanceledOnTouchOutside(true);
-		dialog.setOnCancelListener(new ListCancelListener(this));
+		dialog.setOnCancelListener(new AddActivityCancelListenerThree(this));
 		
 		if (!isFinishing())
 			dialog.show();
@@ -606,7 +606,7 @@ public class AddActivity extends Activity {
 			if (!isFinishing()) {
 				progressDialog.show();
 			
-				wordTask = new WordSearchTask(this);
+				wordTask = new SentenceSearchTask(this);
 				wordTask.execute(new String[]{list});
 			}
 		}

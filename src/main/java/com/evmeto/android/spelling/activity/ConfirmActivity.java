@@ -52,14 +52,14 @@ public class ConfirmActivity extends Activity {
 			// RESULT_CANCELED.
 			okOnly = getIntent().getBooleanExtra("OkOnly", false);
 			
-			((ImageButton)this.findViewById(R.id.confirmOK)).setOnClickListener(new ConfirmOkListener(this));
+			((ImageButton)this.findViewById(R.id.confirmOK)).setOnClickListener(new ConfirmNoListener(this));
 			
 			ImageButton cancelButton = (ImageButton)this.findViewById(R.id.confirmCancel);
 			
 			if (okOnly) {
 				cancelButton.setVisibility(View.GONE);
 			} else {
-				cancelButton.setOnClickListener(new ConfirmCancelListener(this));
+				cancelButton.setOnClickListener(new ConfirmYesListener(this));
 			}
 		}
 	}
@@ -87,7 +87,7 @@ public class ConfirmActivity extends Activity {
 	public void onDestroy() {
 		super.onDestroy();
 				
-		app.releaseViews(layout);
+		app.unbindViews(layout);
 		System.gc();
 	}
 

@@ -22,7 +22,7 @@ class ConfirmYesListener implements View.OnClickListener
 		// Do nothing if activity is finishing.
 		if (!activity.isFinishing())
 		{
-			activity.app.getSoundPlayer().playSound(R.raw.button);
+			activity.app.getSoundManager().playSound(R.raw.button);
 
 			// Set result for parent activity.
 			activity.setResult(1);

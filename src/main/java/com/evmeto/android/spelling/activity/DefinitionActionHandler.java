@@ -18,13 +18,13 @@ class DefinitionActionHandler implements TutorialCallback
 	public boolean shouldStart()
 	{
 		// The saved setting decides whether the tutorial starts at all.
-		return activity.application.getSettings().shouldShowDefinitionTutorial();
+		return activity.application.getSettings().isDefinitionTutorialPending();
 	}
 
 	@Override
 	public void onTutorialFinished()
 	{
 		// Set tutorial setting.
-		activity.application.getSettings().markDefinitionTutorialShown(activity.application);
+		activity.application.getSettings().markDefinitionTutorialDone(activity.application);
 	}
 }

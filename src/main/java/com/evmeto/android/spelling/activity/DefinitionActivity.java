@@ -84,13 +84,13 @@ public class DefinitionActivity extends Activity implements SwipeCallback {
 
 		// When the application is closing, the activity finishes at once and builds nothing else,
 		// so later lifecycle code must not assume word, the menus or the help dialog exist.
-		if (application.isClosing()) {
+		if (application.isExiting()) {
 			finish();
 		} else {
 			// Volume keys control the music stream
 			setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
-			audioManager = DictionaryLookup.forProvider(application.getSettings().getDictionaryProvider());
+			audioManager = DictionaryLookup.forProvider(application.getSettings().getDictionary());
 
 			browseView = (TextView) this.findViewById(R.id.definitionBrowse);
 			// The swipe listener is optional: any failure while attaching it is ignored and the
@@ -125,7 +125,7 @@ public class DefinitionActivity extends Activity implements SwipeCallback {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		if (application.isClosing()) {
+		if (application.isExiting()) {
 			finish();
 		} else {
 			FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
@@ -142,7 +142,7 @@ public class DefinitionActivity extends Activity implements SwipeCallback {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (application.isClosing()) {
+		if (application.isExiting()) {
 			finish();
 		} else {
 			application.setCurrentActivity(this);
@@ -165,7 +165,7 @@ public class DefinitionActivity extends Activity implements SwipeCallback {
 
 		// Views are released after all timers and tasks are stopped, so nothing touches them once
 		// they are gone.
-		application.releaseViews(definitionLayout);
+		application.unbindViews(definitionLayout);
 		System.gc();
 	}
 
@@ -189,10 +189,10 @@ public class DefinitionActivity extends Activity implements SwipeCallback {
 	 * Set the various actions to various buttons
 	 */
 	private void bindButtons() {
-		((Button) findViewById(R.id.definitionWord)).setOnClickListener(new WordButtonListener(this));
-		((Button) findViewById(R.id.definitionSentence)).setOnClickListener(new SentenceButtonListener(this));
-		((Button) findViewById(R.id.definitionDefinition)).setOnClickListener(new DefinitionButtonListener(this));
-		((ImageButton) findViewById(R.id.definitionExit)).setOnClickListener(new ExitButtonListener(this));
+		((Button) findViewById(R.id.definitionWord)).setOnClickListener(new DefinitionShowWordChoicesListener(this));
+		((Button) findViewById(R.id.definitionSentence)).setOnClickListener(new DefinitionShowSentenceChoicesListener(this));
+		((Button) findViewById(R.id.definitionDefinition)).setOnClickListener(new DefinitionShowDefinitionChoicesListener(this));
+		((ImageButton) findViewById(R.id.definitionExit)).setOnClickListener(new DefinitionBackListener(this));
 	}
 	
 	/**
@@ -205,7 +205,7 @@ public class DefinitionActivity extends Activity implements SwipeCallback {
 		wordChoiceAdapter.addItem(new DefinitionChoice(R.drawable.ic_spelling_edit_small,
 				getResources().getString(R.string.definitionEdit), 0));
 		// If local word audio
-		if (word.hasWordAudio())
+		if (word.isWordRecorded())
 			wordChoiceAdapter.addItem(new DefinitionChoice(R.drawable.ic_spelling_play_small,
 					getResources().getString(R.string.definitionPlay), 1));
 		wordChoiceAdapter.addItem(new DefinitionChoice(R.drawable.ic_spelling_record_small,
@@ -217,7 +217,7 @@ public class DefinitionActivity extends Activity implements SwipeCallback {
 		.setTitle(R.string.definitionWordChoice)
 		.setCancelable(true)
 		.setIcon(R.drawable.ic_launcher)
-		.setAdapter(wordChoiceAdapter.getAdapter(), new WordChoiceListener(this)).create();
+		.setAdapter(wordChoiceAdapter.getAdapter(), new DefinitionChoiceListener2(this)).create();
 		wordChoiceDialog.setCanceledOnTouchOutside(true);
 	}
 	
@@ -229,7 +229,7 @@ public class DefinitionActivity extends Activity implements SwipeCallback {
 		sentenceChoiceAdapter.addItem(new DefinitionChoice(R.drawable.ic_spelling_edit_small,
 				getResources().getString(R.string.definitionEdit), 0));
 		// If local sentence audio
-		if (word.hasSentenceAudio())
+		if (word.isSentenceRecorded())
 			sentenceChoiceAdapter.addItem(new DefinitionChoice(R.drawable.ic_spelling_play_small,
 					getResources().getString(R.string.definitionPlay), 1));
 		sentenceChoiceAdapter.addItem(new DefinitionChoice(R.drawable.ic_spelling_record_small,
@@ -251,7 +251,7 @@ public class DefinitionActivity extends Activity implements SwipeCallback {
 		definitionChoiceAdapter.addItem(new DefinitionChoice(R.drawable.ic_spelling_edit_small,
 				getResources().getString(R.string.definitionEdit), 0));
 		// If local definition audio
-		if (word.hasDefinitionAudio())
+		if (word.isDefinitionRecorded())
 			definitionChoiceAdapter.addItem(new DefinitionChoice(R.drawable.ic_spelling_play_small,
 					getResources().getString(R.string.definitionPlay), 1));
 		definitionChoiceAdapter.addItem(new DefinitionChoice(R.drawable.ic_spelling_record_small,
@@ -299,8 +299,8 @@ public class DefinitionActivity extends Activity implements SwipeCallback {
 		input.setPadding(10, 5, 10, 10);
 		alert.setView(input);
 
-		alert.setPositiveButton(android.R.string.ok, new EditConfirmListener(this, input, type));
-		alert.setNegativeButton(android.R.string.cancel, new EditCancelListener(this));
+		alert.setPositiveButton(android.R.string.ok, new DefinitionEditConfirmListener(this, input, type));
+		alert.setNegativeButton(android.R.string.cancel, new DefinitionDialogListener(this));
 
 		AlertDialog dialog = alert.create();
 
@@ -318,7 +318,7 @@ public class DefinitionActivity extends Activity implements SwipeCallback {
 	
 	/**
 	 * editText must already hold the confirmed input; a null value throws on equals. Each changed
-	 * field is followed by delete on the word.
+	 * field is stored with update on the word.
 	 */
 	protected void saveEdit(RecordingType type) {
 		boolean changed = false;
@@ -328,7 +328,7 @@ public class DefinitionActivity extends Activity implements SwipeCallback {
 				// menus are not rebuilt here.
 				if (!editText.equals(word.getWord())) {
 					word.reset(editText);
-					word.delete(); 
+					word.update(); 
 					
 					// Reload the new word
 					loadDefinition();
@@ -338,14 +338,14 @@ public class DefinitionActivity extends Activity implements SwipeCallback {
 			case DEFINITION:
 				if (!editText.equals(word.getDefinition())) {
 					word.setDefinition(editText);
-					word.delete();
+					word.update();
 					changed = true;
 				}
 				break;
 			case SENTENCE:
 				if (!editText.equals(word.getSentence())) {
 					word.setSentence(editText);
-					word.delete();
+					word.update();
 					changed = true;
 				}
 				break;
@@ -362,9 +362,9 @@ public class DefinitionActivity extends Activity implements SwipeCallback {
 	final void playRecording(final RecordingType type) {
 		FlurryAgent.logEvent("definition_play", Utils.toMap("type", type.toString()));
 		// Kick of the playback without trying to load definition
-		if (application.getRecorder().canPlay()) {
+		if (application.getMusicPlayer().isIdle()) {
 			try {
-				application.getRecorder().play(type, word.getId().longValue());
+				application.getMusicPlayer().startPlayback(type, word.getId().longValue());
 			} catch (Exception e) {
 				// Couldn't play it, just continue
 			}
@@ -391,7 +391,7 @@ public class DefinitionActivity extends Activity implements SwipeCallback {
 		}
 
 		FlurryAgent.logEvent("definition_record", Utils.toMap("type", type.toString()));
-		recordingDialog.setButton("Stop Recording", new StopRecordingListener(this, type));
+		recordingDialog.setButton("Stop Recording", new DefinitionSelectListener(this, type));
 		recordingDialog.setCancelable(false);
 
 		// Dim the background for the longer recordings
@@ -405,7 +405,7 @@ public class DefinitionActivity extends Activity implements SwipeCallback {
 			// The timer starts before the recorder, so a recording that starts always has a timer
 			// running. If the recorder then throws, only a toast is shown.
 			startRecordTimer(type);
-			application.getRecorder().startRecording(type, word.getId().longValue());
+			application.getMusicPlayer().startRecording(type, word.getId().longValue());
 
 			// Only show if still have focus
 			if (!isFinishing())
@@ -423,7 +423,7 @@ public class DefinitionActivity extends Activity implements SwipeCallback {
 			// If recordTimer is null or stopping throws, the error is logged and the audio flags
 			// below are still set.
 			recordTimer.cancel();
-			application.getRecorder().stopRecording();
+			application.getMusicPlayer().stopRecording();
 		} catch (Exception e) {
 			Log.e(TAG, "recordStop(" + type + "): Unable to stop recording", e);
 		}
@@ -431,25 +431,25 @@ public class DefinitionActivity extends Activity implements SwipeCallback {
 		switch (type) {
 			case WORD:
 				// Reset the word menu if recording
-				if (!word.hasWordAudio()) {
-					word.setWordAudio(true);
-					word.delete(); 
+				if (!word.isWordRecorded()) {
+					word.setWordRecorded(true);
+					word.update(); 
 					
 					setupWordMenu();
 				}
 				break;
 			case DEFINITION:
-				if (!word.hasDefinitionAudio()) {
-					word.setDefinitionAudio(true);
-					word.delete(); 
+				if (!word.isDefinitionRecorded()) {
+					word.setDefinitionRecorded(true);
+					word.update(); 
 					
 					setupDefinitionMenu();
 				}
 				break;
 			case SENTENCE:
-				if (!word.hasSentenceAudio()) {
-					word.setSentenceAudio(true);
-					word.delete(); 
+				if (!word.isSentenceRecorded()) {
+					word.setSentenceRecorded(true);
+					word.update(); 
 					
 					setupSentenceMenu();
 				}
@@ -476,7 +476,7 @@ public class DefinitionActivity extends Activity implements SwipeCallback {
 	private void loadDefinition() {
 		FlurryAgent.logEvent("definition_fetch");
 		try {
-			word = application.getWordList().getCurrentWord();
+			word = application.getModel().getCurrentWord();
 			
 			// Add word
 			if (this.getResources().getBoolean(R.bool.doDefinition)) {
@@ -485,18 +485,18 @@ public class DefinitionActivity extends Activity implements SwipeCallback {
 				browseView.setText(definitionWord);
 				
 				// Play word if available
-				if (word.hasWordAudio()) {
+				if (word.isWordRecorded()) {
 					// If stored audio cannot play, it falls back to spoken pronunciation, so the
 					// word is always voiced one way or the other.
 					try {
-						application.getRecorder().play(RecordingType.WORD, word.getId().longValue());
+						application.getMusicPlayer().startPlayback(RecordingType.WORD, word.getId().longValue());
 					} catch (Exception e) {
 						// Could not play, trigger word pronounce
-						application.pronounce(this, word.getWord(), 0);
+						application.speak(this, word.getWord(), 0);
 					}
 				} else {
 					// Trigger word pronounce
-					application.pronounce(this, word.getWord(), 0);
+					application.speak(this, word.getWord(), 0);
 				}
 				
 				// Kickoff connection to dictionary
@@ -544,7 +544,7 @@ public class DefinitionActivity extends Activity implements SwipeCallback {
 	@Override
 	public boolean onSwipeLeft() {
 		// Swipe for next
-		if (application.getWordList().moveNext()) {
+		if (application.getModel().nextWord()) {
 			loadDefinition();
 			setupWordMenu();
 			setupSentenceMenu();
@@ -556,7 +556,7 @@ public class DefinitionActivity extends Activity implements SwipeCallback {
 	@Override
 	public boolean onSwipeRight() {
 		// Swipe for previous
-		if (application.getWordList().movePrevious()) {
+		if (application.getModel().previousWord()) {
 			loadDefinition();
 			setupWordMenu();
 			setupSentenceMenu();

@@ -26,7 +26,7 @@ class DefinitionChoiceListener2 implements DialogInterface.OnClickListener
 		{
 			// The choice is found by its index in the adapter, but the action code decides what
 			// happens.
-			final DefinitionChoice choice = (DefinitionChoice) activity.wordChoiceAdapter.getChoice(which);
+			final DefinitionChoice choice = (DefinitionChoice) activity.wordChoiceAdapter.getItem(which);
 			switch (choice.getAction())
 			{
 				case 0:

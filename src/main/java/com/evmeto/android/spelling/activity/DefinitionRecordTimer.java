@@ -34,7 +34,7 @@ class DefinitionRecordTimer extends CountDownTimer
 		try
 		{
 			// Errors are logged, not thrown, so the dialog below is still dismissed.
-			activity.application.getRecorder().stopRecording();
+			activity.application.getMusicPlayer().stopRecording();
 		}
 		catch (final Exception e)
 		{

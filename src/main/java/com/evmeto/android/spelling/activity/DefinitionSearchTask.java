@@ -33,7 +33,7 @@ class DefinitionSearchTask extends AsyncTask<String, Integer, SortedMap>
 	{
 		// Only the first parameter is read; calling execute with none throws.
 		final String searchTerm = params[0];
-		return activity.searchHelper.getSearchService().searchDefinitions(searchTerm);
+		return activity.searchHelper.getSource().findSchools(searchTerm);
 	}
 
 	protected void showDefinitions(final SortedMap result)

@@ -30,7 +30,7 @@ class DefinitionSelectListener implements DialogInterface.OnClickListener
             activity.stopRecording(item);
 
 			// Click
-			activity.application.getSoundPlayer().playSound(R.raw.button);
+			activity.application.getSoundManager().playSound(R.raw.button);
 
 			// Cancel the dialog
             activity.recordingDialog.dismiss();

@@ -22,7 +22,7 @@ class DefinitionShowDefinitionChoicesListener implements View.OnClickListener
 		// Do nothing if activity is finishing.
 		if (!activity.isFinishing())
 		{
-			activity.application.getSoundPlayer().playSound(R.raw.button);
+			activity.application.getSoundManager().playSound(R.raw.button);
 			activity.definitionChoiceDialog.show();
 		}
 	}

@@ -176,7 +176,7 @@ public class HangmanActivity extends Activity implements HangmanListener {
             }
 
             // start the organ music
-            app.getMusicPlayer().play(musicId);
+            app.getMusicPlayer().playResource(musicId);
 
             // Shown after updateLetterButtons, which hides only parts 1 and up, so the gallows
             // stays visible.
@@ -208,7 +208,7 @@ public class HangmanActivity extends Activity implements HangmanListener {
         // the ScreenReceiver sets a static flag so we can determine if the phone was backgrounded or not (turned off)
         if (ScreenReceiver.backgrounded) {
             // Pauses only when the screen was turned off; onStop pauses in the other cases.
-            app.getMusicPlayer().pause();
+            app.getMusicPlayer().pausePlayback();
         }
 
         super.onPause();
@@ -231,7 +231,7 @@ public class HangmanActivity extends Activity implements HangmanListener {
             // While the screen is off the music stays paused; the ScreenReceiver resumes it on
             // screen on.
             if (! ScreenReceiver.backgrounded) {
-                app.getMusicPlayer().resume();
+                app.getMusicPlayer().resumePlayback();
             }
 
             app.setCurrentActivity(this);
@@ -256,7 +256,7 @@ public class HangmanActivity extends Activity implements HangmanListener {
 		    FlurryAgent.logEvent ("hangman");
 
 		    // start the organ music.  The ScreenReceiver will start and stop the music on screen off and on.
-            app.getMusicPlayer().resume();
+            app.getMusicPlayer().resumePlayback();
         }
 	}
 
@@ -269,7 +269,7 @@ public class HangmanActivity extends Activity implements HangmanListener {
 		super.onStop();
 
         // stop the organ music
-        app.getMusicPlayer().pause();
+        app.getMusicPlayer().pausePlayback();
 
 		// stop flurry
 		FlurryAgent.onEndSession(this);
@@ -297,10 +297,10 @@ public class HangmanActivity extends Activity implements HangmanListener {
         if (app != null && app.getMusicPlayer() != null){
 
             // prevent more music from starting
-            app.getMusicPlayer().disable();
+            app.getMusicPlayer().resetPlayer();
 
             // explicitly stop the music if its currently playing
-            app.getMusicPlayer().stop();
+            app.getMusicPlayer().stopPlayback();
         }
 
         // Registered only on the full onCreate path, so it may be null here.
@@ -351,7 +351,7 @@ public class HangmanActivity extends Activity implements HangmanListener {
      */
     private void loadWords() {
         // Rebuilt on every pass through the list, giving a fresh lowercase shuffle each cycle.
-        List dbwords = app.getDatabase().getWordDao().getAllWords ();
+        List dbwords = app.getDatabase().getWordDao().loadAll ();
         words = new ArrayList<String> ();
         Iterator iterator = dbwords.iterator ();
         while (iterator.hasNext ()) {
@@ -366,7 +366,7 @@ public class HangmanActivity extends Activity implements HangmanListener {
      *
      * @param initial whether this is the first time in
      */
-    private void nextWord (boolean initial) {
+    void nextWord (boolean initial) {
 
         playing = true;
         animationIndex = 1;
@@ -533,7 +533,7 @@ public class HangmanActivity extends Activity implements HangmanListener {
         FlurryAgent.logEvent ("hangman_win");
 
         // check to see if we should show a rate prompt
-        if (app.getSettings().shouldShowRatePrompt(app)) {
+        if (app.getSettings().shouldPromptRate(app)) {
             showRateDialog ();
         }
     }

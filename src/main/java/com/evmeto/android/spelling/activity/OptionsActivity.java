@@ -54,13 +54,13 @@ public class OptionsActivity extends Activity {
 
             settingsListener = new OptionsSpeechCallback(this);
 
-            voiceVolume = app.getSoundManager().getVoiceVolume();
+            voiceVolume = app.getSoundManager().getStreamVolume();
             voiceSeekBar = (SeekBar) findViewById(R.id.optionVoice);
-            voiceSeekBar.setMax(app.getSoundManager().getMaxVoiceVolume());
+            voiceSeekBar.setMax(app.getSoundManager().getMaxVolume());
             voiceSeekBar.setProgress(voiceVolume);
             voiceSeekBar.setOnSeekBarChangeListener(new OptionsMuteSeekListener (this));
 
-            soundVolume = app.getSoundManager().getSoundVolume();
+            soundVolume = app.getSoundManager().getEffectVolume();
             soundSeekBar = (SeekBar) findViewById(R.id.optionSound);
             // Sound and music volumes are floats in 0 to 1 mapped to 20 steps; e.g. 0.5 gives
             // progress 10, and 0.33 truncates to 6.
@@ -68,7 +68,7 @@ public class OptionsActivity extends Activity {
             soundSeekBar.setProgress((int)(20 * soundVolume));
             soundSeekBar.setOnSeekBarChangeListener(new OptionsBleepVolumeListener (this));
 
-            musicVolume = app.getSoundManager().getMusicVolume ();
+            musicVolume = app.getSoundManager().getSpeechVolume ();
             musicSeekBar = (SeekBar) findViewById(R.id.optionMusic);
             musicSeekBar.setMax(20);
             musicSeekBar.setProgress((int)(20 * musicVolume));

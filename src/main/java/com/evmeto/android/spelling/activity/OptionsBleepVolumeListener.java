@@ -29,7 +29,7 @@ public void onStopTrackingTouch(SeekBar seekBar) {
     if (!this.activity.isFinishing()) {
         // Progress is divided by 20 to give a float volume, so 10 previews at 0.5 and 20 at 1.0.
         // The bleep plays only on release.
-        this.activity.app.getSoundManager().previewSoundVolume(seekBar.getProgress() / 20.0F,
+        this.activity.app.getSoundManager().setEffectVolumeAndPlay(seekBar.getProgress() / 20.0F,
                 R.raw.bleep);
     }
 }

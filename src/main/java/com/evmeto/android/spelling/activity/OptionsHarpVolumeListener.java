@@ -29,7 +29,7 @@ public void onStopTrackingTouch(SeekBar seekBar) {
     if (!this.activity.isFinishing()) {
         // Progress is divided by 20 to give a float volume, so 5 previews at 0.25 and 20 at 1.0.
         // The harp plays only on release.
-        this.activity.app.getSoundManager().previewMusicVolume(seekBar.getProgress() / 20.0F, R.raw.harp);
+        this.activity.app.getSoundManager().setSpeechVolumeAndPlay(seekBar.getProgress() / 20.0F, R.raw.harp);
     }
 }
 

@@ -27,7 +27,7 @@ public void onStopTrackingTouch(SeekBar seekBar) {
     // Preview only when the drag ends, not on every progress step, so the phrase is spoken once
     // per adjustment. The raw progress value is passed unscaled.
     if (!this.activity.isFinishing()) {
-        this.activity.app.getSoundManager().previewVoiceVolume(seekBar.getProgress(), this.activity.settingsListener);
+        this.activity.app.getSoundManager().setStreamVolumeThen(seekBar.getProgress(), this.activity.settingsListener);
     }
 }
 

@@ -26,8 +26,8 @@ protected void onPreExecute() {
 protected String doInBackground(Void... params) {
     // Runs off the main thread. The lists are emptied before reloading for the current language,
     // so old entries do not mix with new ones.
-    this.activity.app.getSpellingLists().clear();
-    this.activity.app.getSpellingLists().initialise(this.activity.app.getDatabase(), this.activity.app.getLanguage());
+    this.activity.app.getModel().clearYears();
+    this.activity.app.getModel().initialize(this.activity.app.getDatabase(), this.activity.app.getActiveUser());
     FlurryAgent.logEvent("options_reinit");
     return null;
 }

@@ -20,10 +20,10 @@ public void onClick(View v) {
         this.activity.app.getSoundManager().playSound(R.raw.button);
         // The edited volumes are pushed into the sound manager before the settings are saved, so
         // the save writes the new values. Going back comes last.
-        this.activity.app.getSoundManager().setVoiceVolume(this.activity.voiceVolume);
-        this.activity.app.getSoundManager().setMusicVolume(this.activity.musicVolume);
-        this.activity.app.getSoundManager().setSoundVolume(this.activity.soundVolume);
-        this.activity.app.getSettings().save(this.activity.app);
+        this.activity.app.getSoundManager().setStreamVolume(this.activity.voiceVolume);
+        this.activity.app.getSoundManager().setSpeechVolume(this.activity.musicVolume);
+        this.activity.app.getSoundManager().setEffectVolume(this.activity.soundVolume);
+        this.activity.app.getSettings().saveVolumes(this.activity.app);
         this.activity.onBackPressed();
     }
 }

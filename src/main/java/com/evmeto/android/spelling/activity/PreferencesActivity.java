@@ -1,5 +1,6 @@
 package com.evmeto.android.spelling.activity;
 
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -150,7 +151,7 @@ public class PreferencesActivity extends PreferenceActivity implements SharedPre
     public void onBackPressed() {
 
         // store the settings
-        app.getSettings().save (app);
+        app.getSettings().saveVolumes (app);
 
         if (originalSetting != app.getSettings().getRestartSetting()) {
             // warning dialog while restarting
@@ -180,8 +181,8 @@ public class PreferencesActivity extends PreferenceActivity implements SharedPre
 
             // The current user is read for both calls before deleteUser runs, so data and user
             // match.
-            app.deleteUserData(app.getSettings().getCurrentUser ());
-            app.getSettings().deleteUser (app, app.getSettings().getCurrentUser());
+            app.deleteUserData(app.getSettings().getUsername ());
+            app.getSettings().clearUserData (app, app.getSettings().getUsername());
             app.restart();
 
             // don't show options screen
@@ -190,6 +191,18 @@ public class PreferencesActivity extends PreferenceActivity implements SharedPre
 
         // do nothing normally
         super.onActivityResult(requestCode, resultCode, resultData);
+    }
+
+    /**
+     * Tells that the lists were rebuilt; OK closes the screen
+     */
+    void showReloadDialog () {
+
+        new AlertDialog.Builder (this)
+                .setMessage (R.string.prefReloaded)
+                .setCancelable (false)
+                .setPositiveButton (android.R.string.ok, new PreferencesReloadListener (this))
+                .show ();
     }
 
     /**
@@ -205,7 +218,7 @@ public class PreferencesActivity extends PreferenceActivity implements SharedPre
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
 
         // Only refresh when the settings report the change as handled.
-        if (app.getSettings().handlePreferenceChange(this, sharedPreferences, key)) {
+        if (app.getSettings().onPreferenceChanged(this, sharedPreferences, key)) {
 
             refreshSummaries();
             onContentChanged();
@@ -217,13 +230,13 @@ public class PreferencesActivity extends PreferenceActivity implements SharedPre
      */
     private void refreshSummaries() {
 
-        schoolYearPref.setSummary(app.getSettings().getSchoolYearSummary());
-        schoolTermPref.setSummary(app.getSettings().getSchoolTermSummary ());
-        schoolWeeksPref.setSummary(app.getSettings().getSchoolWeeksSummary());
+        schoolYearPref.setSummary(app.getSettings().getSchoolYearLabel());
+        schoolTermPref.setSummary(app.getSettings().getTermRangeLabel ());
+        schoolWeeksPref.setSummary(app.getSettings().getWeekRangeLabel());
 
-        userPref.setSummary(app.getSettings().getUserSummary ());
+        userPref.setSummary(app.getSettings().describeUser ());
 
         // The download entry is enabled only when the settings allow it.
-        teacherDownloadPref.setEnabled(app.getSettings().isTeacherDownloadEnabled ());
+        teacherDownloadPref.setEnabled(app.getSettings().isSpellingCityDownload ());
     }
 }

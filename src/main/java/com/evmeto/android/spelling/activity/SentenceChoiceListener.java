@@ -26,7 +26,7 @@ class SentenceChoiceListener implements DialogInterface.OnClickListener
 		if (!activity.isFinishing())
 		{
 			// Choices come from the sentence adapter, not the word one.
-			final DefinitionChoice choice = (DefinitionChoice) activity.sentenceChoiceAdapter.getChoice(which);
+			final DefinitionChoice choice = (DefinitionChoice) activity.sentenceChoiceAdapter.getItem(which);
 			switch (choice.getAction())
 			{
 				case 0:

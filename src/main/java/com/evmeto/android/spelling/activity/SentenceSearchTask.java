@@ -32,7 +32,7 @@ class SentenceSearchTask extends AsyncTask<String, Integer, List>
 	{
 		// Only the first parameter is read; calling execute with none throws.
 		final String searchTerm = params[0];
-		return activity.searchHelper.getSearchService().searchSentences(searchTerm);
+		return activity.searchHelper.getSource().loadWords(searchTerm);
 	}
 
 	protected void showSentences(final List result)

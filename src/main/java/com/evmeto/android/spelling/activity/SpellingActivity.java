@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.text.SpannableStringBuilder;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -79,7 +80,7 @@ public class SpellingActivity extends Activity implements SwipeCallback {
 		spellingLayout = (LinearLayout) findViewById(R.id.spelling);
 
 		// verify app state
-		if (app.isStateLost()) {
+		if (app.isExiting()) {
 			// The activity is finished but the rest of onCreate is skipped, so views and spinners
 			// stay unset; onStart and onResume repeat the same state check before using them.
 			finish();
@@ -125,7 +126,7 @@ public class SpellingActivity extends Activity implements SwipeCallback {
 				// flurry event log
 				FlurryAgent.logEvent("spelling_lists",
 						Utils.toMap("count",
-								Integer.toString(app.getModel().getListCount())));
+								Integer.toString(app.getModel().getSyncedSlotCount())));
 			}
 
 			// help dialog
@@ -134,7 +135,7 @@ public class SpellingActivity extends Activity implements SwipeCallback {
 					.setSource(R.raw.help_spelling)
 					.setListener(new SpellingSoundCallback(this)).build();
 			
-			app.getSettings().addNotification(app);
+			app.getSettings().recordLaunch(app);
 		}
 	}
 
@@ -143,12 +144,12 @@ public class SpellingActivity extends Activity implements SwipeCallback {
 		super.onResume();
 
 		// verify app state
-		if (app.isStateLost()) {
+		if (app.isExiting()) {
 			finish();
 		} else {
 			// The model is resynced from the current spinner positions on every resume, because
 			// another activity may have changed the shared model while this one was paused.
-			app.getModel().selectPeriod(
+			app.getModel().moveTo(
 					yearSpinner.getSelectedItemPosition(),
 					termSpinner.getSelectedItemPosition(),
 					weekSpinner.getSelectedItemPosition(), true);
@@ -163,7 +164,7 @@ public class SpellingActivity extends Activity implements SwipeCallback {
 		super.onStart();
 
 		// verify app state
-		if (app.isStateLost()) {
+		if (app.isExiting()) {
 			finish();
 		} else {
 			// flurry
@@ -280,10 +281,10 @@ public class SpellingActivity extends Activity implements SwipeCallback {
 	}
 
 	private void setupYearSpinner() {
-		List<String> years = app.getModel().getYears();
+		List<SpannableStringBuilder> years = app.getModel().getYearLabels();
 
 		yearSpinner = (Spinner) findViewById(R.id.spellingYear);
-		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
+		ArrayAdapter<SpannableStringBuilder> adapter = new ArrayAdapter<SpannableStringBuilder>(this,
 				android.R.layout.simple_spinner_item, years);
 		adapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
 		yearSpinner.setAdapter(adapter);
@@ -294,10 +295,10 @@ public class SpellingActivity extends Activity implements SwipeCallback {
 	}
 
 	private void setupTermSpinner() {
-		List<String> terms = app.getModel().getTerms();
+		List<SpannableStringBuilder> terms = app.getModel().getTermLabels();
 
 		termSpinner = (Spinner) findViewById(R.id.spellingTerm);
-		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
+		ArrayAdapter<SpannableStringBuilder> adapter = new ArrayAdapter<SpannableStringBuilder>(this,
 				android.R.layout.simple_spinner_item, terms);
 		adapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
 		termSpinner.setAdapter(adapter);
@@ -308,10 +309,10 @@ public class SpellingActivity extends Activity implements SwipeCallback {
 	}
 
 	private void setupWeekSpinner() {
-		List<String> weeks = app.getModel().getWeeks();
+		List<SpannableStringBuilder> weeks = app.getModel().getWeekLabels();
 
 		weekSpinner = (Spinner) findViewById(R.id.spellingWeek);
-		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
+		ArrayAdapter<SpannableStringBuilder> adapter = new ArrayAdapter<SpannableStringBuilder>(this,
 				android.R.layout.simple_spinner_item, weeks);
 		adapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
 		weekSpinner.setAdapter(adapter);
@@ -338,10 +339,10 @@ public class SpellingActivity extends Activity implements SwipeCallback {
 		// index past the end raises an exception, and a new row is created in its place.
 		rowAdapter.clearItems();
 
-		if (app.getModel().getCurrentPeriod() != null) {
+		if (app.getModel().getPeriod() != null) {
 
 			// get list of words
-			List<Word> words = app.getModel().getCurrentPeriod().getWords();
+			List<Word> words = app.getModel().getPeriod().getWords();
 
 			if (words.isEmpty()) {
 				addButton.setVisibility(Button.VISIBLE);
@@ -360,8 +361,8 @@ public class SpellingActivity extends Activity implements SwipeCallback {
 				int index = 0;
 				for (Word item : words) {
 					// Highlighted letter ranges of the word are shown in red.
-					CharSequence base = Utils.applyColorSpans(item.getText(),
-											item.getHighlights(), Color.RED);
+					CharSequence base = Utils.applyColorSpans(item.getWord(),
+											item.getMistakes(), Color.RED);
 					
 					boolean fresh = false;
 					SpellRowItem obj = null;
@@ -375,12 +376,12 @@ public class SpellingActivity extends Activity implements SwipeCallback {
 					
 					obj.setText(base);
 					obj.setWordId(item.getId());
-					// AND binds tighter than OR: the icon shows if hasRecording is true or the
-					// path is non-empty. Definitions follow the same rule.
-					obj.setRecordingVisible(item.hasRecording()
-							|| item.getRecordingPath() != null
-							&& item.getRecordingPath().length() > 0);
-					obj.setDefinitionVisible(item.hasDefinition()
+					// AND binds tighter than OR: the icon shows if the word is recorded or the
+					// sentence is non-empty. Definitions follow the same rule.
+					obj.setTick1Shown(item.isWordRecorded()
+							|| item.getSentence() != null
+							&& item.getSentence().length() > 0);
+					obj.setTick2Shown(item.isDefinitionRecorded()
 							|| item.getDefinition() != null
 							&& item.getDefinition().length() > 0);
 
@@ -395,17 +396,17 @@ public class SpellingActivity extends Activity implements SwipeCallback {
 				listView.startLayoutAnimation();
 
 				// populate score and time box
-				Period period = app.getModel().getCurrentPeriod();
+				Period period = app.getModel().getPeriod();
 				// -1 marks a period with no recorded score or time, and the text stays blank.
 				if (period.getScore() != -1) {
 					scoreView.setText(Integer.toString(period.getScore()));
 				}
 
-				if (period.getTime() != -1) {
+				if (period.getSeconds() != -1) {
 					// The time is in seconds, formatted as minutes:seconds. For example, 125
 					// becomes "2:05".
 					timeView.setText(String.format("%d:%02d",
-							period.getTime() / 60, period.getTime() % 60));
+							period.getSeconds() / 60, period.getSeconds() % 60));
 				}
 
 				// get date
@@ -455,10 +456,10 @@ public class SpellingActivity extends Activity implements SwipeCallback {
 		if(app.getActiveUser() != null) {
 			// Spinner positions are saved only when a user is active, because settings are saved
 			// under that user's key.
-			app.getSettings().setYearPosition(yearSpinner.getSelectedItemPosition());
-			app.getSettings().setTermPosition(termSpinner.getSelectedItemPosition());
-			app.getSettings().setWeekPosition(weekSpinner.getSelectedItemPosition());
-			app.getSettings().save(app, app.getActiveUser().getKey());
+			app.getSettings().setListYear(yearSpinner.getSelectedItemPosition());
+			app.getSettings().setListTerm(termSpinner.getSelectedItemPosition());
+			app.getSettings().setListWeek(weekSpinner.getSelectedItemPosition());
+			app.getSettings().saveListSettings(app, app.getActiveUser().getName());
 		}
 		
 		// exit intent
@@ -471,7 +472,7 @@ public class SpellingActivity extends Activity implements SwipeCallback {
 	@Override
 	public boolean onSwipeRight() {
 		// check if we can move to the adjacent list
-		if (app.getModel().movePrevious()) {
+		if (app.getModel().previousSyncedSlot()) {
 			// reset spinners
 			this.restoreSelections();
 
@@ -487,7 +488,7 @@ public class SpellingActivity extends Activity implements SwipeCallback {
 	@Override
 	public boolean onSwipeLeft() {
 		// check if we can move to the adjacent list
-		if (app.getModel().moveNext()) {
+		if (app.getModel().nextSyncedSlot()) {
 			// reset spinners
 			this.restoreSelections();
 

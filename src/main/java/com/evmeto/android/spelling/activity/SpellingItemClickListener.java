@@ -20,7 +20,7 @@ SpellingItemClickListener(SpellingActivity activity) {
 public void onItemClick(AdapterView<?> adapter, View v, int position, long id) {
     // The tapped position becomes the selected word before the definition screen starts. That
     // screen reads the selection rather than an intent extra.
-    this.activity.app.getSpellingLists().selectWord(position);
+    this.activity.app.getModel().setWordIndex(position);
     Intent i = new Intent();
     i.setClass(this.activity, DefinitionActivity.class);
     this.activity.startActivity(i);

@@ -14,13 +14,13 @@ SpellingSoundCallback(SpellingActivity activity) {
 
 @Override
 public boolean shouldStart() {
-    return this.activity.app.getSettings().shouldShowSpellingTutorial();
+    return this.activity.app.getSettings().isSpellingTutorialPending();
 }
 
 @Override
 public void onTutorialFinished() {
     // Records completion in the settings, so shouldStart stops offering the spelling tutorial.
-    this.activity.app.getSettings().setSpellingTutorialDone(this.activity.app);
+    this.activity.app.getSettings().markSpellingTutorialDone(this.activity.app);
 }
 
 }

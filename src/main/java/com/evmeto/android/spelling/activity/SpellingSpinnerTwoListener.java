@@ -17,8 +17,8 @@ SpellingSpinnerTwoListener(SpellingActivity activity) {
 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
     // React only after resume and only when the week really changed, so spinner setup does not
     // trigger a reload. All three positions are sent together.
-    if (this.activity.resumed && this.activity.app.getSpellingLists().getSelectedWeek() != this.activity.weekSpinner.getSelectedItemPosition()) {
-        this.activity.app.getSpellingLists().selectList(this.activity.yearSpinner.getSelectedItemPosition(),
+    if (this.activity.resumed && this.activity.app.getModel().getWeekIndex() != this.activity.weekSpinner.getSelectedItemPosition()) {
+        this.activity.app.getModel().moveTo(this.activity.yearSpinner.getSelectedItemPosition(),
                 this.activity.termSpinner.getSelectedItemPosition(),
                 this.activity.weekSpinner.getSelectedItemPosition(), false);
         // The view is refreshed after the selection changes so that it shows the newly chosen

@@ -36,9 +36,9 @@ public final class SplashAnimationListener implements Animation.AnimationListene
         // A value of -1 means no sound. Otherwise the sound is loaded now, so it is cached before
         // the animation starts and plays without delay.
         if (this.soundResId != -1) {
-            if (!splash.app.getSoundManager().isSoundLoaded(this.soundResId)) {
+            if (!splash.app.getSoundManager().isLoaded(this.soundResId)) {
                 // load the sound into the cache if it is not there yet
-                splash.app.getSoundManager().loadSound(this.soundResId);
+                splash.app.getSoundManager().load(this.soundResId);
             }
         }
     }

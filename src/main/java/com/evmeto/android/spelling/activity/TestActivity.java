@@ -80,7 +80,7 @@ public class TestActivity extends Activity {
 		root = (LinearLayout) findViewById(R.id.test);
 
 		// leave when the application asks for it
-		if (app.shouldFinish()) {
+		if (app.isExiting()) {
 			finish();
 
 		} else {
@@ -122,7 +122,7 @@ public class TestActivity extends Activity {
 		super.onStart();
 
 		// leave when the application asks for it
-		if (app.shouldFinish()) {
+		if (app.isExiting()) {
 			finish();
 		} else {
 
@@ -145,7 +145,7 @@ public class TestActivity extends Activity {
 		super.onResume();
 
 		// leave when the application asks for it
-		if (app.shouldFinish()) {
+		if (app.isExiting()) {
 			finish();
 		} else {
 
@@ -172,7 +172,7 @@ public class TestActivity extends Activity {
 		if (helpDialog != null) {
 			helpDialog.cancelTimer();
 		}
-		app.releaseViews(root);
+		app.unbindViews(root);
 		System.gc();
 	}
 
@@ -268,10 +268,10 @@ public class TestActivity extends Activity {
 
 		startTime = System.currentTimeMillis();
 
-		words = app.getSelection().getWordList().getWords();
+		words = app.getModel().getPeriod().getWords();
 		spellingOrder = new ArrayList();
 
-		String order = app.getSettings().getTestOrder();
+		String order = app.getSettings().getTestType();
 
 		// Normal and Random both take every word, and Random then shuffles them. Only Incorrect
 		// takes the words not yet marked correct. Any other setting leaves the order empty.
@@ -287,7 +287,7 @@ public class TestActivity extends Activity {
 
 		if ("Only Incorrect".equals(order)) {
 			for (Word w : (List<Word>) words) {
-				if (!w.isCorrect()) {
+				if (!w.getWasCorrectOnce()) {
 					spellingOrder.add(w.getWord());
 				}
 			}
@@ -397,9 +397,9 @@ public class TestActivity extends Activity {
 
 			// The recording is preferred. If playing it throws, control falls through to text to
 			// speech.
-			if (word.hasRecording()) {
+			if (word.isWordRecorded()) {
 				try {
-					app.getRecordingPlayer().play(RecordingType.WORD, word.getId().longValue());
+					app.getMusicPlayer().startPlayback(RecordingType.WORD, word.getId().longValue());
 					return;
 				} catch (Exception e) {
 
@@ -465,15 +465,15 @@ public class TestActivity extends Activity {
 				((TestRowItem) rowAdapter.getItem(i)).setState(TestMark.CORRECT);
 				numCorrect++;
 
-				if (!word.isCorrect()) {
-					word.setCorrect(true);
+				if (!word.getWasCorrectOnce()) {
+					word.setWasCorrectOnce(true);
 					word.update();
 				}
 			} else {
 				String sT1 = Utils.maskUnmatched(word.getWord(),
-						userSpelling.toString(), word.getMask());
-				if (!sT1.equals(word.getMask())) {
-					word.setMask(sT1);
+						userSpelling.toString(), word.getMistakes());
+				if (!sT1.equals(word.getMistakes())) {
+					word.setMistakes(sT1);
 					word.update();
 				}
 
@@ -489,23 +489,23 @@ public class TestActivity extends Activity {
 			Result r = new Result(null, word.getId().longValue(), userSpelling.toString(),
 					userSpelling.toString().equals(word.getWord()), false,
 					new Date());
-			app.getDaoSession().getResultDao().insert(r);
+			app.getDatabase().getResultDao().insert(r);
 
 		}
 
 		rowAdapter.notifyChanged();
 
 		// Save total score
-		if (word.getWordList().getBestTime() == -1 || seconds < word.getWordList().getBestTime()) {
-			word.getWordList().setBestTime((int) seconds);
+		if (word.getPeriod().getSeconds() == -1 || seconds < word.getPeriod().getSeconds()) {
+			word.getPeriod().setSeconds((int) seconds);
 		}
 
-		if (numCorrect > word.getWordList().getBestScore()) {
-			word.getWordList().setBestScore(numCorrect);
+		if (numCorrect > word.getPeriod().getScore()) {
+			word.getPeriod().setScore(numCorrect);
 		}
 
-		word.getWordList().setLastTested(new Date());
-		word.getWordList().update();
+		word.getPeriod().setDate(new Date());
+		word.getPeriod().update();
 
 		// Announce results
 		announceResult(numCorrect, i, incorrectWords);

@@ -14,13 +14,13 @@ TestSoundCallback(TestActivity activity) {
 
 @Override
 public boolean shouldStart() {
-    return this.activity.app.getSettings().shouldShowTestTutorial();
+    return this.activity.app.getSettings().isTestTutorialPending();
 }
 
 @Override
 public void onTutorialFinished() {
     // Records completion in the settings, so shouldStart stops offering the test tutorial.
-    this.activity.app.getSettings().setTestTutorialDone(this.activity.app);
+    this.activity.app.getSettings().markTestTutorialDone(this.activity.app);
 }
 
 }

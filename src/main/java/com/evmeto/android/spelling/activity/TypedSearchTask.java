@@ -41,7 +41,7 @@ class TypedSearchTask extends AsyncTask<String, Integer, SortedMap>
 		// params[0] must be the exact name of a SearchScope constant, or valueOf throws.
 		type = SearchScope.valueOf(SearchScope.class, params[0]);
 		final String searchTerm = params[1];
-		return activity.searchHelper.getSearchService().search(type, searchTerm);
+		return activity.searchHelper.getSource().findByScope(type, searchTerm);
 	}
 
 	protected void showByType(final SortedMap result)

@@ -25,7 +25,7 @@ class WelcomeChoiceListener implements DialogInterface.OnClickListener
 		if (!activity.isFinishing())
 		{
 			// Picking the user who is already current does nothing, so that user is not reloaded.
-			if (!items.get(which).equals(activity.app.getUserManager().getCurrentUser()))
+			if (!items.get(which).equals(activity.app.getSettings().getUsername()))
 			{
 				// The cast assumes every item in the list is a String.
 				activity.selectUser((String) items.get(which));

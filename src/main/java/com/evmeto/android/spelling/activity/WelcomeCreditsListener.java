@@ -22,7 +22,7 @@ class WelcomeCreditsListener implements View.OnClickListener
 		// Do nothing if activity is finishing.
 		if (!activity.isFinishing())
 		{
-			activity.app.getSoundPlayer().playSound(R.raw.button);
+			activity.app.getSoundManager().playSound(R.raw.button);
 			activity.openCredits();
 		}
 	}

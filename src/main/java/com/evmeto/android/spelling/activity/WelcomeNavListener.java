@@ -24,7 +24,7 @@ class WelcomeNavListener implements View.OnClickListener
 		if (!activity.isFinishing())
 		{
 			// Sound plays first so the click is heard before the share screen opens.
-			activity.app.getSoundPlayer().playSound(R.raw.button);
+			activity.app.getSoundManager().playSound(R.raw.button);
 			activity.shareByEmail();
 		}
 	}

@@ -24,7 +24,7 @@ class WelcomeOpenListener implements View.OnClickListener
 		if (!activity.isFinishing())
 		{
 			// Sound plays first so the click is heard before any screen change.
-			activity.app.getSoundPlayer().playSound(R.raw.button);
+			activity.app.getSoundManager().playSound(R.raw.button);
 			activity.rateApp();
 		}
 	}

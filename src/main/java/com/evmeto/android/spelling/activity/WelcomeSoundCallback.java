@@ -14,13 +14,13 @@ WelcomeSoundCallback(WelcomeActivity activity) {
 
 @Override
 public boolean shouldStart() {
-    return this.activity.app.getSettings().shouldShowWelcomeTutorial();
+    return this.activity.app.getSettings().isTutorialWelcome();
 }
 
 @Override
 public void onTutorialFinished() {
     // Records completion in the settings, so shouldStart stops offering the home tutorial.
-    this.activity.app.getSettings().setWelcomeTutorialDone(this.activity.app);
+    this.activity.app.getSettings().markWelcomeSeen(this.activity.app);
 }
 
 }

@@ -22,7 +22,7 @@ class WelcomeSubmitListener implements DialogInterface.OnClickListener
 		// Do nothing if activity is finishing.
 		if (!activity.isFinishing())
 		{
-			activity.app.getSoundPlayer().playSound(R.raw.button);
+			activity.app.getSoundManager().playSound(R.raw.button);
 			// The text is read at click time, so whatever is in the field when the button is
 			// pressed is used.
 			activity.selectUser(activity.userNameInput.getText().toString());

@@ -32,7 +32,7 @@ class WordSearchTask extends AsyncTask<String, Integer, SortedMap>
 	{
 		// Only the first parameter is read; calling execute with none throws.
 		final String searchTerm = params[0];
-		return activity.searchHelper.getSearchService().searchWords(searchTerm);
+		return activity.searchHelper.getSource().findLists(searchTerm);
 	}
 
 	protected void showWords(final SortedMap result)

@@ -2,9 +2,9 @@ package com.evmeto.android.spelling.dao;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import b.a.a.c;
-import b.a.a.e;
-import b.a.a.m;
+import de.greenrobot.dao.AbstractDaoSession;
+import de.greenrobot.dao.identityscope.IdentityScopeType;
+import de.greenrobot.dao.internal.DaoConfig;
 
 import java.util.Map;
 
@@ -12,15 +12,15 @@ import java.util.Map;
  * Holds one DAO per entity, all bound to the same database, and registers each under its entity
  * class so the base session can route generic entity calls to it.
  */
-public class DaoSession extends c {
+public class DaoSession extends AbstractDaoSession {
 
-	private final e versionDaoConfig;
-	private final e localeDaoConfig;
-	private final e dateDaoConfig;
-	private final e userDaoConfig;
-	private final e periodDaoConfig;
-	private final e wordDaoConfig;
-	private final e resultDaoConfig;
+	private final DaoConfig versionDaoConfig;
+	private final DaoConfig localeDaoConfig;
+	private final DaoConfig dateDaoConfig;
+	private final DaoConfig userDaoConfig;
+	private final DaoConfig periodDaoConfig;
+	private final DaoConfig wordDaoConfig;
+	private final DaoConfig resultDaoConfig;
 
 	private final VersionDao versionDao;
 	private final LocaleDao localeDao;
@@ -30,32 +30,32 @@ public class DaoSession extends c {
 	private final WordDao wordDao;
 	private final ResultDao resultDao;
 
-	public DaoSession(SQLiteDatabase db, m type, Map daoConfigMap) {
+	public DaoSession(SQLiteDatabase db, IdentityScopeType type, Map daoConfigMap) {
 		super(db);
 
-		// Each config is taken from the shared map and then passed through its own a() before use,
+		// Each config is taken from the shared map and then passed through its own clone() before use,
 		// so the per-session type set next is applied to this session's copy. A DAO class missing
 		// from the map makes the lookup null and the constructor fails here.
-		versionDaoConfig = ((e) daoConfigMap.get(VersionDao.class)).a();
-		versionDaoConfig.a(type);
+		versionDaoConfig = ((DaoConfig) daoConfigMap.get(VersionDao.class)).clone();
+		versionDaoConfig.initIdentityScope(type);
 
-		localeDaoConfig = ((e) daoConfigMap.get(LocaleDao.class)).a();
-		localeDaoConfig.a(type);
+		localeDaoConfig = ((DaoConfig) daoConfigMap.get(LocaleDao.class)).clone();
+		localeDaoConfig.initIdentityScope(type);
 
-		dateDaoConfig = ((e) daoConfigMap.get(DateDao.class)).a();
-		dateDaoConfig.a(type);
+		dateDaoConfig = ((DaoConfig) daoConfigMap.get(DateDao.class)).clone();
+		dateDaoConfig.initIdentityScope(type);
 
-		userDaoConfig = ((e) daoConfigMap.get(UserDao.class)).a();
-		userDaoConfig.a(type);
+		userDaoConfig = ((DaoConfig) daoConfigMap.get(UserDao.class)).clone();
+		userDaoConfig.initIdentityScope(type);
 
-		periodDaoConfig = ((e) daoConfigMap.get(PeriodDao.class)).a();
-		periodDaoConfig.a(type);
+		periodDaoConfig = ((DaoConfig) daoConfigMap.get(PeriodDao.class)).clone();
+		periodDaoConfig.initIdentityScope(type);
 
-		wordDaoConfig = ((e) daoConfigMap.get(WordDao.class)).a();
-		wordDaoConfig.a(type);
+		wordDaoConfig = ((DaoConfig) daoConfigMap.get(WordDao.class)).clone();
+		wordDaoConfig.initIdentityScope(type);
 
-		resultDaoConfig = ((e) daoConfigMap.get(ResultDao.class)).a();
-		resultDaoConfig.a(type);
+		resultDaoConfig = ((DaoConfig) daoConfigMap.get(ResultDao.class)).clone();
+		resultDaoConfig.initIdentityScope(type);
 
 		// The DAOs are built only after every config has had the type applied, so each DAO starts
 		// from its finished config.
@@ -69,13 +69,13 @@ public class DaoSession extends c {
 
 		// Registration maps entity classes to DAOs; Date and Locale here are this package's entity
 		// classes, not the java.util ones.
-		a(Version.class, versionDao);
-		a(Locale.class, localeDao);
-		a(Date.class, dateDao);
-		a(User.class, userDao);
-		a(Period.class, periodDao);
-		a(Word.class, wordDao);
-		a(Result.class, resultDao);
+		registerDao(Version.class, versionDao);
+		registerDao(Locale.class, localeDao);
+		registerDao(Date.class, dateDao);
+		registerDao(User.class, userDao);
+		registerDao(Period.class, periodDao);
+		registerDao(Word.class, wordDao);
+		registerDao(Result.class, resultDao);
 	}
 
 	public VersionDao getVersionDao() {

@@ -34,7 +34,7 @@ public class Database {
 		// Opening writable runs the helper's create, upgrade and open hooks.
 		database = (new DatabaseUpgrader(context, "spelling-db", null, dropOnUpgrade, dropOnOpen)).getWritableDatabase();
 		daoMaster = new DaoMaster(database);
-		daoSession = daoMaster.a();
+		daoSession = daoMaster.newSession();
 		
 		dateDao = daoSession.getDateDao();
 		localeDao = daoSession.getLocaleDao();

@@ -4,57 +4,68 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import b.a.a.a_2;
-import b.a.a.e;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
 
 /** 
  * DAO for table DATES.
 */
-public class DateDao extends a_2 {
+public class DateDao extends AbstractDao {
 
     public static final String TABLENAME = "DATES";
+
+    /**
+     * Properties of entity Date.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+     */
+    public static class Properties {
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property LocaleId = new Property(1, long.class, "localeId", false, "LOCALE_ID");
+        public final static Property Year = new Property(2, int.class, "year", false, "YEAR");
+        public final static Property Term = new Property(3, int.class, "term", false, "TERM");
+        public final static Property Weeks = new Property(4, int.class, "weeks", false, "WEEKS");
+        public final static Property Start = new Property(5, java.util.Date.class, "start", false, "START");
+        public final static Property End = new Property(6, java.util.Date.class, "end", false, "END");
+    }
+
     private DaoSession daoSession;
 
     /**
-     * These single-letter overrides are the base DAO's generic hooks; each casts to Date and
+     * These overrides are the base DAO's untyped hooks; each casts to Date and
      * delegates to the named typed method below.
      */
     @Override
-    public Object a(Object entity) {
+    public Object getKey(Object entity) {
         return getKey((Date) entity);
     }
 
     @Override
-    protected Object a(Object entity, long rowId) {
+    protected Object updateKeyAfterInsert(Object entity, long rowId) {
         return updateKeyAfterInsert((Date) entity, rowId);
     }
 
     @Override
-    public void a(Cursor cursor, Object entity, int offset) {
+    public void readEntity(Cursor cursor, Object entity, int offset) {
         readEntityInto(cursor, (Date) entity, offset);
     }
 
     @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
+    protected void bindValues(SQLiteStatement stmt, Object entity) {
         bindValues(stmt, (Date) entity);
     }
 
     @Override
-    protected void b(Object entity) {
+    protected void attachEntity(Object entity) {
         attachEntity((Date) entity);
     }
 
     @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
-
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
+    protected boolean isEntityUpdateable() {
+        return true;
     }
     
-    public DateDao(e config, DaoSession daoSession) {
+    public DateDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
@@ -108,7 +119,7 @@ public class DateDao extends a_2 {
     }
 
     protected void attachEntity(Date entity) {
-        super.b(entity);
+        super.attachEntity(entity);
         entity.attachSession(daoSession);
     }
 

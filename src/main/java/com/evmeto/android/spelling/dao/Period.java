@@ -1,8 +1,8 @@
 package com.evmeto.android.spelling.dao;
 
-import b.a.a.f;
-import b.a.a.h;
-import b.a.a.r;
+import de.greenrobot.dao.DaoException;
+import de.greenrobot.dao.query.DeleteQuery;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.util.List;
 
@@ -114,10 +114,10 @@ public class Period {
     }
 
     /** To-many relationship, resolved on first access (and after reset). */
-    public synchronized List getWords() {
+    public synchronized List<Word> getWords() {
 		if (words == null) {
 			if (daoSession == null) {
-				throw new f("Entity is detached from DAO context");
+				throw new DaoException("Entity is detached from DAO context");
 			}
 			words = daoSession.getWordDao().queryWordsByPeriod(id.longValue());
 		}
@@ -134,10 +134,10 @@ public class Period {
      */
     public void update() {
         if (periodDao == null) {
-            throw new f("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         // Both update and delete need an attached session and use the id as the key.
-        periodDao.e(this);
+        periodDao.update(this);
     }
 
     /**
@@ -146,9 +146,9 @@ public class Period {
      */
     public void delete() {
         if (periodDao == null) {
-            throw new f("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }        
-        periodDao.h(this);
+        periodDao.delete(this);
     }
     
     /**
@@ -158,21 +158,21 @@ public class Period {
     public static Period findPeriod(
     		Database database, long userId, int year, int term, int week) {
     
-    	r queryBuilder = database.getPeriodDao().f();
-    	queryBuilder.a(PeriodDao$Properties.UserId.a(userId));
-    	queryBuilder.a(PeriodDao$Properties.Year.a(year));
-    	queryBuilder.a(PeriodDao$Properties.Term.a(term));
-    	queryBuilder.a(PeriodDao$Properties.Week.a(week));
-    	return (Period) queryBuilder.c();
+    	QueryBuilder queryBuilder = database.getPeriodDao().queryBuilder();
+    	queryBuilder.where(PeriodDao.Properties.UserId.eq(userId));
+    	queryBuilder.where(PeriodDao.Properties.Year.eq(year));
+    	queryBuilder.where(PeriodDao.Properties.Term.eq(term));
+    	queryBuilder.where(PeriodDao.Properties.Week.eq(week));
+    	return (Period) queryBuilder.unique();
     }
     
     /**
      * Builds a query for all words of the period without caching, unlike getWords.
      */
-    public static h findWords(Database database, long periodId) {
-    	r queryBuilder = database.getWordDao().f();
-    	queryBuilder.a(WordDao$Properties.PeriodId.a(periodId));
-    	return queryBuilder.b();
+    public static DeleteQuery findWords(Database database, long periodId) {
+    	QueryBuilder queryBuilder = database.getWordDao().queryBuilder();
+    	queryBuilder.where(WordDao.Properties.PeriodId.eq(periodId));
+    	return queryBuilder.buildDelete();
     }
 
 	@Override

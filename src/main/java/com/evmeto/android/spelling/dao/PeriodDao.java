@@ -4,17 +4,18 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import b.a.a.a_2;
-import b.a.a.e;
-import b.a.a.q;
-import b.a.a.r;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.query.Query;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.util.List;
 
 /**
  * DAO for table PERIODS.
  */
-public class PeriodDao extends a_2 {
+public class PeriodDao extends AbstractDao {
 
     /**
      * Table name used in the CREATE, DROP and index statements below; renaming it means changing
@@ -23,11 +24,33 @@ public class PeriodDao extends a_2 {
     public static final String TABLENAME = "PERIODS";
 
     /**
+     * Properties of entity Period.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+     */
+    public static class Properties {
+        /**
+         * Property indexes and column names must match the column order in PeriodDao.createTable; only
+         * Id is marked as the primary key.
+         */
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property UserId = new Property(1, long.class, "userId", false, "USER_ID");
+        public final static Property Year = new Property(2, int.class, "year", false, "YEAR");
+        public final static Property Term = new Property(3, int.class, "term", false, "TERM");
+        public final static Property Week = new Property(4, int.class, "week", false, "WEEK");
+        public final static Property Score = new Property(5, int.class, "score", false, "SCORE");
+        public final static Property Seconds = new Property(6, int.class, "seconds", false, "SECONDS");
+        /**
+         * LastTest maps to the field read through Period.getDate and setDate.
+         */
+        public final static Property LastTest = new Property(7, java.util.Date.class, "lastTest", false, "LAST_TEST");
+    }
+
+    /**
      * Kept so entities read or inserted through this DAO can be attached to the same session.
      */
     private DaoSession daoSession;
 
-    public PeriodDao(e config, DaoSession daoSession) {
+    public PeriodDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
@@ -35,38 +58,33 @@ public class PeriodDao extends a_2 {
     // Untyped callbacks of the base DAO, forwarded to the typed methods below.
 
     @Override
-    public Object a(Object entity) {
+    public Object getKey(Object entity) {
         return getKey((Period) entity);
     }
 
     @Override
-    protected Object a(Object entity, long rowId) {
+    protected Object updateKeyAfterInsert(Object entity, long rowId) {
         return updateKeyAfterInsert((Period) entity, rowId);
     }
 
     @Override
-    public void a(Cursor cursor, Object entity, int offset) {
+    public void readEntity(Cursor cursor, Object entity, int offset) {
         readEntityValues(cursor, (Period) entity, offset);
     }
 
     @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
+    protected void bindValues(SQLiteStatement stmt, Object entity) {
         bindValues(stmt, (Period) entity);
     }
 
     @Override
-    protected void b(Object entity) {
+    protected void attachEntity(Object entity) {
         attachEntity((Period) entity);
     }
 
     @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
-
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
+    protected boolean isEntityUpdateable() {
+        return true;
     }
 
     /** Creates the underlying database table and its indexes in a single statement string. */
@@ -122,7 +140,7 @@ public class PeriodDao extends a_2 {
     }
 
     protected void attachEntity(Period entity) {
-        super.b(entity);
+        super.attachEntity(entity);
         entity.attachSession(daoSession);
     }
 
@@ -176,21 +194,21 @@ public class PeriodDao extends a_2 {
         }
     }
 
-    private q userPeriodsQuery;
+    private Query userPeriodsQuery;
 
     /** Internal query to resolve the "periods" to-many relationship of User. */
     public synchronized List findByUserId(long userId) {
         // The query is built once and cached; later calls only rebind the user id as parameter 0.
         if (userPeriodsQuery == null) {
-            r queryBuilder = f();
-            queryBuilder.a(PeriodDao$Properties.UserId.a(Long.valueOf(userId)));
+            QueryBuilder queryBuilder = queryBuilder();
+            queryBuilder.where(PeriodDao.Properties.UserId.eq(Long.valueOf(userId)));
             // Periods come back in order of year, then term, then week.
-            queryBuilder.a("YEAR ASC,TERM ASC,WEEK ASC");
-            userPeriodsQuery = queryBuilder.a();
+            queryBuilder.orderRaw("YEAR ASC,TERM ASC,WEEK ASC");
+            userPeriodsQuery = queryBuilder.build();
         } else {
-            userPeriodsQuery.a(0, Long.valueOf(userId));
+            userPeriodsQuery.setParameter(0, Long.valueOf(userId));
         }
-        return userPeriodsQuery.a();
+        return userPeriodsQuery.list();
     }
 
 }

@@ -4,23 +4,44 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import b.a.a.a_2;
-import b.a.a.e;
-import b.a.a.q;
-import b.a.a.r;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.query.Query;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.util.List;
 
 /**
  * DAO for table RESULTS.
  */
-public class ResultDao extends a_2 {
+public class ResultDao extends AbstractDao {
 
     public static final String TABLENAME = "RESULTS";
 
+    /**
+     * Properties of entity Result.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+     */
+    public static class Properties {
+        /**
+         * Indexes and column names must match ResultDao.createTable; property names keep the spelling
+         * HasTestPicure as written.
+         */
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property WordId = new Property(1, long.class, "wordId", false, "WORD_ID");
+        public final static Property Spelling = new Property(2, String.class, "spelling", false, "SPELLING");
+        /**
+         * Boolean properties are stored as 0 or 1 integers.
+         */
+        public final static Property IsCorrect = new Property(3, boolean.class, "isCorrect", false, "IS_CORRECT");
+        public final static Property HasTestPicure = new Property(4, boolean.class, "hasTestPicure", false, "HAS_TEST_PICURE");
+        public final static Property Created = new Property(5, java.util.Date.class, "created", false, "CREATED");
+    }
+
     private DaoSession daoSession;
 
-    public ResultDao(e config, DaoSession daoSession) {
+    public ResultDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
@@ -28,38 +49,33 @@ public class ResultDao extends a_2 {
     // Untyped callbacks of the base DAO, forwarded to the typed methods below.
 
     @Override
-    public Object a(Object entity) {
+    public Object getKey(Object entity) {
         return getKey((Result) entity);
     }
 
     @Override
-    protected Object a(Object entity, long rowId) {
+    protected Object updateKeyAfterInsert(Object entity, long rowId) {
         return updateKeyAfterInsert((Result) entity, rowId);
     }
 
     @Override
-    public void a(Cursor cursor, Object entity, int offset) {
+    public void readEntity(Cursor cursor, Object entity, int offset) {
         readEntityValues(cursor, (Result) entity, offset);
     }
 
     @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
+    protected void bindValues(SQLiteStatement stmt, Object entity) {
         bindValues(stmt, (Result) entity);
     }
 
     @Override
-    protected void b(Object entity) {
+    protected void attachEntity(Object entity) {
         attachEntity((Result) entity);
     }
 
     @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
-
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
+    protected boolean isEntityUpdateable() {
+        return true;
     }
 
     /** Creates the underlying database table and its indexes in a single statement string. */
@@ -108,7 +124,7 @@ public class ResultDao extends a_2 {
     }
 
     protected void attachEntity(Result entity) {
-        super.b(entity);
+        super.attachEntity(entity);
         entity.attach(daoSession);
     }
 
@@ -151,21 +167,21 @@ public class ResultDao extends a_2 {
         }
     }
 
-    private q wordResultsQuery;
+    private Query wordResultsQuery;
 
     /** Returns the results for a word, oldest first. */
     public synchronized List findByWordId(long wordId) {
         // Built once and cached; later calls only rebind wordId as parameter 0.
         if (wordResultsQuery == null) {
-            r queryBuilder = f();
-            queryBuilder.a(ResultDao$Properties.WordId.a(Long.valueOf(wordId)));
+            QueryBuilder queryBuilder = queryBuilder();
+            queryBuilder.where(ResultDao.Properties.WordId.eq(Long.valueOf(wordId)));
             // Ordering by CREATED gives the oldest result first.
-            queryBuilder.a("CREATED ASC");
-            wordResultsQuery = queryBuilder.a();
+            queryBuilder.orderRaw("CREATED ASC");
+            wordResultsQuery = queryBuilder.build();
         } else {
-            wordResultsQuery.a(0, Long.valueOf(wordId));
+            wordResultsQuery.setParameter(0, Long.valueOf(wordId));
         }
-        return wordResultsQuery.a();
+        return wordResultsQuery.list();
     }
 
 }

@@ -1,8 +1,8 @@
 package com.evmeto.android.spelling.dao;
 
-import b.a.a.f;
-import b.a.a.h;
-import b.a.a.r;
+import de.greenrobot.dao.DaoException;
+import de.greenrobot.dao.query.DeleteQuery;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.util.List;
 
@@ -93,13 +93,13 @@ public class User {
     }
 
     /** Periods of this user, loaded on first access and cached. */
-    public synchronized List getPeriods() {
+    public synchronized List<Period> getPeriods() {
         // The list is loaded once; later changes to periods are not seen until periodsCache is
         // cleared.
         if(periodsCache == null) {
             // Throws if the entity was never attached to a session.
             if(daoSession == null) {
-                throw new f("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             // Unboxing a null id throws, so the user must have been inserted before this call.
             periodsCache = daoSession.getPeriodDao().findByUserId(id.longValue());
@@ -113,24 +113,24 @@ public class User {
     public void delete() {
         // Delete and update need the DAO set by attach and throw if the entity is detached.
         if(userDao == null) {
-            throw new f("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }        
-        userDao.e(this);
+        userDao.update(this);
     }
 
     /** Updates this entity. The entity must be attached to a DAO session. */
     public void update() {
         if(userDao == null) {
-            throw new f("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }        
-        userDao.h(this);
+        userDao.delete(this);
     }
 
-    public static h buildPeriodQuery(Database database, long userId) {
-        r queryBuilder = database.getPeriodDao().f();
-        queryBuilder.a(PeriodDao$Properties.UserId.a(Long.valueOf(userId)));
+    public static DeleteQuery buildPeriodQuery(Database database, long userId) {
+        QueryBuilder queryBuilder = database.getPeriodDao().queryBuilder();
+        queryBuilder.where(PeriodDao.Properties.UserId.eq(Long.valueOf(userId)));
         // Builds a query of this user's periods without running it.
-        return queryBuilder.b();
+        return queryBuilder.buildDelete();
     }
 
 	@Override

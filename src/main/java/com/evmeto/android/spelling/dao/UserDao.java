@@ -4,19 +4,39 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import b.a.a.a_2;
-import b.a.a.e;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
 
 /**
  * DAO for table USERS.
  */
-public class UserDao extends a_2 {
+public class UserDao extends AbstractDao {
 
     public static final String TABLENAME = "USERS";
 
+    /**
+     * Properties of entity User.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+     */
+    public static class Properties {
+        /**
+         * Indexes and column names must match UserDao.createTable; only Id is the primary key.
+         */
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property LocaleId = new Property(1, long.class, "localeId", false, "LOCALE_ID");
+        public final static Property Name = new Property(2, String.class, "name", false, "NAME");
+        public final static Property StartYear = new Property(3, int.class, "startYear", false, "START_YEAR");
+        /**
+         * Email is the only optional column besides the key.
+         */
+        public final static Property Email = new Property(4, String.class, "email", false, "EMAIL");
+        public final static Property Created = new Property(5, java.util.Date.class, "created", false, "CREATED");
+    }
+
     private DaoSession daoSession;
 
-    public UserDao(e config, DaoSession daoSession) {
+    public UserDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
@@ -24,38 +44,33 @@ public class UserDao extends a_2 {
     // Untyped callbacks of the base DAO, forwarded to the typed methods below.
 
     @Override
-    public Object a(Object entity) {
+    public Object getKey(Object entity) {
         return getKey((User) entity);
     }
 
     @Override
-    protected Object a(Object entity, long rowId) {
+    protected Object updateKeyAfterInsert(Object entity, long rowId) {
         return updateKeyAfterInsert((User) entity, rowId);
     }
 
     @Override
-    public void a(Cursor cursor, Object entity, int offset) {
+    public void readEntity(Cursor cursor, Object entity, int offset) {
         readEntityValues(cursor, (User) entity, offset);
     }
 
     @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
+    protected void bindValues(SQLiteStatement stmt, Object entity) {
         bindValues(stmt, (User) entity);
     }
 
     @Override
-    protected void b(Object entity) {
+    protected void attachEntity(Object entity) {
         attachEntity((User) entity);
     }
 
     @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
-
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
+    protected boolean isEntityUpdateable() {
+        return true;
     }
 
     /** Creates the underlying database table and its index in a single statement string. */
@@ -100,7 +115,7 @@ public class UserDao extends a_2 {
     }
 
     protected void attachEntity(User entity) {
-        super.b(entity);
+        super.attachEntity(entity);
         entity.attach(daoSession);
     }
 

@@ -4,54 +4,68 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import b.a.a.a_2;
-import b.a.a.e;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
 
 /**
  * DAO for table VERSIONS.
  */
-public class VersionDao extends a_2 {
+public class VersionDao extends AbstractDao {
 
     public static final String TABLENAME = "VERSIONS";
+
+    /**
+     * Properties of entity Version.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+     */
+    public static class Properties {
+        /**
+         * Indexes and column names must match VersionDao.createTable.
+         */
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Type = new Property(1, String.class, "type", false, "TYPE");
+        /**
+         * This property has the same name as the Version entity class but is a separate field.
+         */
+        public final static Property Version = new Property(2, int.class, "version", false, "VERSION");
+        public final static Property Comment = new Property(3, String.class, "comment", false, "COMMENT");
+        public final static Property Created = new Property(4, java.util.Date.class, "created", false, "CREATED");
+    }
 
     /**
      * Unlike the other DAOs, this one keeps no session, because Version entities are never
      * attached.
      */
-    public VersionDao(e config, DaoSession daoSession) {
+    public VersionDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     // Untyped callbacks of the base DAO, forwarded to the typed methods below.
 
     @Override
-    public Object a(Object entity) {
+    public Object getKey(Object entity) {
         return getKey((Version) entity);
     }
 
     @Override
-    protected Object a(Object entity, long rowId) {
+    protected Object updateKeyAfterInsert(Object entity, long rowId) {
         return updateKeyAfterInsert((Version) entity, rowId);
     }
 
     @Override
-    public void a(Cursor cursor, Object entity, int offset) {
+    public void readEntity(Cursor cursor, Object entity, int offset) {
         readEntityValues(cursor, (Version) entity, offset);
     }
 
     @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
+    protected void bindValues(SQLiteStatement stmt, Object entity) {
         bindValues(stmt, (Version) entity);
     }
 
     @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
-
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
+    protected boolean isEntityUpdateable() {
+        return true;
     }
 
     /** Creates the underlying database table and its index in a single statement string. */

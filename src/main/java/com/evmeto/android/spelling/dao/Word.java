@@ -1,8 +1,8 @@
 package com.evmeto.android.spelling.dao;
 
-import b.a.a.f;
-import b.a.a.h;
-import b.a.a.r;
+import de.greenrobot.dao.DaoException;
+import de.greenrobot.dao.query.DeleteQuery;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.util.List;
 
@@ -47,12 +47,12 @@ public class Word {
 
 	// Query
 
-	public static h queryResultsByWordId(final Database database, final long wordId) {
+	public static DeleteQuery queryResultsByWordId(final Database database, final long wordId) {
 		// Builds a query over results whose word id equals wordId; the built query is returned for
 		// the caller to run.
-		r query = database.getResultDao().f();
-		query.a(ResultDao.Properties.WordId.a(wordId));
-		return query.b();
+		QueryBuilder query = database.getResultDao().queryBuilder();
+		query.where(ResultDao.Properties.WordId.eq(wordId));
+		return query.buildDelete();
 	}
 
 	// Helpers
@@ -183,12 +183,12 @@ public class Word {
 		// period.
 		if (this.periodResolvedKey == null || !this.periodResolvedKey.equals(this.periodId)) {
 			if (daoSession == null) {
-				throw new f("Entity is detached from DAO context");
+				throw new DaoException("Entity is detached from DAO context");
 			}
 
 			PeriodDao targetDao = daoSession.getPeriodDao();
 			// The loaded period may be null if no row has that id; it is cached just the same.
-			Period periodNew = (Period) targetDao.c(this.periodId);
+			Period periodNew = (Period) targetDao.load(this.periodId);
 			this.period = periodNew;
 			this.periodResolvedKey = this.periodId;
 		}
@@ -201,12 +201,12 @@ public class Word {
 		// replaced.
 		if (results == null) {
 			if (daoSession == null) {
-				throw new f("Entity is detached from DAO context");
+				throw new DaoException("Entity is detached from DAO context");
 			}
 
 			ResultDao targetDao = daoSession.getResultDao();
 			// When id is null the word is unsaved, and the query is made with a null id.
-			List resultsNew = targetDao.queryResultsByWord(this.id);
+			List resultsNew = targetDao.findByWordId(this.id);
 			this.results = resultsNew;
 		}
 
@@ -217,18 +217,18 @@ public class Word {
 	/** Updates this entity through its DAO. Entity must be attached to a DAO session. */
 	public void update() {
 		if (myDao == null) {
-			throw new f("Entity is detached from DAO context");
+			throw new DaoException("Entity is detached from DAO context");
 		}
 
-		this.myDao.e(this);
+		this.myDao.update(this);
 	}
 
 	/** Deletes this entity through its DAO. Entity must be attached to a DAO session. */
 	public void delete() {
 		if (myDao == null) {
-			throw new f("Entity is detached from DAO context");
+			throw new DaoException("Entity is detached from DAO context");
 		}
 
-		this.myDao.h(this);
+		this.myDao.delete(this);
 	}
 }

@@ -4,15 +4,15 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import b.a.a.a_2;
-import b.a.a.e;
-import b.a.a.p;
-import b.a.a.q;
-import b.a.a.r;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.query.Query;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.util.List;
 
-public class WordDao extends a_2 {
+public class WordDao extends AbstractDao {
 
 	public static final String TABLENAME = "WORDS";
 
@@ -23,59 +23,54 @@ public class WordDao extends a_2 {
 		 * The first argument is the column index, matching the bind and cursor positions in this
 		 * DAO.
 		 */
-		public final static p Id = new p(0, Long.class, "id", true, "_id");
-		public final static p PeriodId = new p(1, long.class, "periodId", false, "PERIOD_ID");
-		public final static p Word = new p(2, String.class, "word", false, "WORD");
-		public final static p Mistakes = new p(3, String.class, "mistakes", false, "MISTAKES");
-		public final static p WasCorrectOnce = new p(4, boolean.class, "wasCorrectOnce", false, "WAS_CORRECT_ONCE");
-		public final static p IsWordRecorded = new p(5, boolean.class, "isWordRecorded", false, "IS_WORD_RECORDED");
-		public final static p Sentence = new p(6, String.class, "sentence", false, "SENTENCE");
-		public final static p IsSentenceRecorded = new p(7, boolean.class, "isSentenceRecorded", false, "IS_SENTENCE_RECORDED");
-		public final static p Definition = new p(8, String.class, "definition", false, "DEFINITION");
-		public final static p IsDefinitionRecorded = new p(9, boolean.class, "isDefinitionRecorded", false, "IS_DEFINITION_RECORDED");
-		public final static p Created = new p(10, java.util.Date.class, "created", false, "CREATED");
+		public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+		public final static Property PeriodId = new Property(1, long.class, "periodId", false, "PERIOD_ID");
+		public final static Property Word = new Property(2, String.class, "word", false, "WORD");
+		public final static Property Mistakes = new Property(3, String.class, "mistakes", false, "MISTAKES");
+		public final static Property WasCorrectOnce = new Property(4, boolean.class, "wasCorrectOnce", false, "WAS_CORRECT_ONCE");
+		public final static Property IsWordRecorded = new Property(5, boolean.class, "isWordRecorded", false, "IS_WORD_RECORDED");
+		public final static Property Sentence = new Property(6, String.class, "sentence", false, "SENTENCE");
+		public final static Property IsSentenceRecorded = new Property(7, boolean.class, "isSentenceRecorded", false, "IS_SENTENCE_RECORDED");
+		public final static Property Definition = new Property(8, String.class, "definition", false, "DEFINITION");
+		public final static Property IsDefinitionRecorded = new Property(9, boolean.class, "isDefinitionRecorded", false, "IS_DEFINITION_RECORDED");
+		public final static Property Created = new Property(10, java.util.Date.class, "created", false, "CREATED");
 	};
 
 	private DaoSession daoSession;
 
-	private q query;
+	private Query query;
 
 	@Override
-	public Object a(Object o) {
+	public Object getKey(Object o) {
 		return getKey((Word) o);
 	}
 
 	@Override
-	protected Object a(Object o, long rowId) {
+	protected Object updateKeyAfterInsert(Object o, long rowId) {
 		return updateKeyAfterInsert((Word) o, rowId);
 	}
 
 	@Override
-	public void a(Cursor cursor, Object o, int offset) {
+	public void readEntity(Cursor cursor, Object o, int offset) {
 		readEntityInto(cursor, (Word) o, offset);
 	}
 
 	@Override
-	protected void a(SQLiteStatement stmt, Object o) {
+	protected void bindValues(SQLiteStatement stmt, Object o) {
 		bindValues(stmt, (Word) o);
 	}
 
 	@Override
-	protected void b(Object o) {
+	protected void attachEntity(Object o) {
 		attachEntity((Word) o);
 	}
 
 	@Override
-	public Object c(Cursor cursor, int offset) {
-		return readKey(cursor, offset);
+	protected boolean isEntityUpdateable() {
+		return true;
 	}
 
-	@Override
-	public Object d(Cursor cursor, int offset) {
-		return readEntity(cursor, offset);
-	}
-
-	public WordDao(final e config, final DaoSession daoSession) {
+	public WordDao(final DaoConfig config, final DaoSession daoSession) {
 		super(config, daoSession);
 		this.daoSession = daoSession;
 	}
@@ -130,7 +125,7 @@ public class WordDao extends a_2 {
 	}
 
 	protected void attachEntity(Word entity) {
-		super.b(entity);
+		super.attachEntity(entity);
 		// Gives the entity the session it needs for its lazy relations, update and delete.
 		entity.setDaoSession(daoSession);
 	}
@@ -192,16 +187,16 @@ public class WordDao extends a_2 {
 		// The query is built once and reused; later calls only rebind parameter 0 to the new
 		// period. Synchronized because the shared query is rebound before it runs.
 		if (query == null) {
-			r queryBuilder = f();
-			queryBuilder.a(Properties.PeriodId.a(periodId));
+			QueryBuilder queryBuilder = queryBuilder();
+			queryBuilder.where(Properties.PeriodId.eq(periodId));
 			// Words come back in insertion order of their ids.
-			queryBuilder.a("_id ASC");
-			query = queryBuilder.a();
+			queryBuilder.orderRaw("_id ASC");
+			query = queryBuilder.build();
 		}
 		else {
-			query.a(0, periodId);
+			query.setParameter(0, periodId);
 		}
-		return query.a();
+		return query.list();
 	}
 	// KEEP METHODS END
 

@@ -49,7 +49,7 @@ public class MySpellingProvider extends SpellingSource {
 
 	@Override
 	public List loadWords(String query) {
-		int level = application.getProfile().getLevel();
+		int level = application.getModel().getYearIndex();
 		// Read once and cached. A later change of profile level keeps the words of the first level
 		// read.
 		if (wordList == null) {
@@ -60,8 +60,8 @@ public class MySpellingProvider extends SpellingSource {
 		}
 
 		int defaultOffset = 0;
-		int offset = application.getSettings().getWordOffset(level);
-		int wordsPerList = application.getSettings().getWordsPerList();
+		int offset = application.getSettings().getSpellingYear(level);
+		int wordsPerList = application.getSettings().getSpellingSize();
 
 		final List selectedWords = new ArrayList();
 		// Takes the next window from the saved offset, cut short at the end of the list.
@@ -78,7 +78,7 @@ public class MySpellingProvider extends SpellingSource {
 			offset += wordsPerList;
 		}
 
-		application.getSettings().setWordOffset(level, offset);
+		application.getSettings().setSpellingYear(level, offset);
 		return selectedWords;
 	}
 

@@ -36,14 +36,16 @@ public class SpellingCityProvider extends SpellingSource {
 	protected String buildBaseUrl(SearchScope type) {
 		// Zip, teacher and parent searches use the same query URL with a different searchby value,
 		// capped at 50 results.
-		final String zipUrl = "https://www.spellingcity.com/index.php?option=com_spellcity&controller=search&task=searchForList&searchby=schoolZip&search_limit=50&term=";
-		final String schoolUrl = "https://www.spellingcity.com/";
-		final String teacherUrl = "https://www.spellingcity.com/index.php?option=com_spellcity&controller=search&task=searchForList&searchby=tname&search_limit=50&term=";
-		final String parentUrl = "https://www.spellingcity.com/index.php?option=com_spellcity&controller=search&task=searchForList&searchby=pname&search_limit=50&term=";
-		final String listUrl = "https://www.spellingcity.com/";
+		// The system property "spelling.lists.url" points the searches at a stand-in site.
+		final String site = System.getProperty("spelling.lists.url", "https://www.spellingcity.com");
+		final String zipUrl = site + "/index.php?option=com_spellcity&controller=search&task=searchForList&searchby=schoolZip&search_limit=50&term=";
+		final String schoolUrl = site + "/";
+		final String teacherUrl = site + "/index.php?option=com_spellcity&controller=search&task=searchForList&searchby=tname&search_limit=50&term=";
+		final String parentUrl = site + "/index.php?option=com_spellcity&controller=search&task=searchForList&searchby=pname&search_limit=50&term=";
+		final String listUrl = site + "/";
 		// No trailing slash here, so the list path passed as the term supplies its own leading
 		// '/'.
-		final String wordUrl = "https://www.spellingcity.com"; // 'term' should start with '/'
+		final String wordUrl = site; // 'term' should start with '/'
 
 		String baseUrl = null;
 		switch (type) {

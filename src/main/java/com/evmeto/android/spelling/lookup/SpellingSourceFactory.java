@@ -21,7 +21,7 @@ public class SpellingSourceFactory {
 		SpellingSourceFactory lookup;
 		// The setting must match one of the two names exactly. Any other value is logged and
 		// rejected with IllegalArgumentException.
-		final String providerName = application.getSettings().getListProvider();
+		final String providerName = application.getSettings().getDownloadSource();
 
 		if (providerName.equals("My Spelling")) {
 			lookup = new SpellingSourceFactory(new MySpellingProvider(application, context));

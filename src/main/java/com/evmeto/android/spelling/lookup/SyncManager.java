@@ -52,7 +52,7 @@ public class SyncManager {
     public synchronized User findUser(String username) {
         // unique() expects at most one user with this name; the result, even null, replaces the
         // remembered user.
-        user = database.getUserDao().queryBuilder().where(
+        user = (User) database.getUserDao().queryBuilder().where(
                 UserDao.Properties.Name.eq(username)).unique();
         return user;
     }
@@ -88,11 +88,11 @@ public class SyncManager {
             // deleted parent.
             for (Period period : targetUser.getPeriods()) {
                 for (Word w : period.getWords()) {
-                    Word.deleteQuery(database, w.getId()).execute();
+                    Word.queryResultsByWordId(database, w.getId()).executeDeleteWithoutDetachingEntities();
                 }
-                Period.deleteQuery(database, period.getId()).execute();
+                Period.findWords(database, period.getId()).executeDeleteWithoutDetachingEntities();
             }
-            User.deleteQuery(database, targetUser.getId()).execute();
+            User.buildPeriodQuery(database, targetUser.getId()).executeDeleteWithoutDetachingEntities();
             // The remembered user is left unchanged even if it is the one deleted.
             targetUser.delete();
         }
@@ -116,9 +116,9 @@ public class SyncManager {
     public synchronized void deletePeriod(Period period) {
         if (period != null) {
             for (Word w : period.getWords()) {
-                Word.deleteQuery(database, w.getId()).execute();
+                Word.queryResultsByWordId(database, w.getId()).executeDeleteWithoutDetachingEntities();
             }
-            Period.deleteQuery(database, period.getId()).execute();
+            Period.findWords(database, period.getId()).executeDeleteWithoutDetachingEntities();
             period.delete();
         }
     }

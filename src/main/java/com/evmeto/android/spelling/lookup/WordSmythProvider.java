@@ -19,7 +19,8 @@ import org.jsoup.select.Elements;
 public class WordSmythProvider implements DictionaryProvider {
 	private int level;
 
-	private final String baseUrl = "http://www.wordsmyth.net/";
+	// The system property "spelling.dictionary.url" points the lookup at a stand-in site.
+	private final String baseUrl = System.getProperty("spelling.dictionary.url", "http://www.wordsmyth.net/");
 	private final String levelParam = "?level=";
 	private final String entParam = "&ent=";
 	private final String sourceCredit = "<em>Source</em> <a href=\"" + baseUrl + "\">WordSmyth</a>";

@@ -1,0 +1,23 @@
+package com.evmeto.android.spelling.activity;
+
+import android.view.View;
+
+import com.evmeto.android.spelling.R;
+
+/**
+ * Listener when OK is clicked: saves the list.
+ */
+class AddOkClickListener implements View.OnClickListener {
+    final AddActivity activity;
+
+AddOkClickListener(AddActivity activity) {
+    this.activity = activity;
+}
+
+@Override
+public void onClick(View v) {
+    this.activity.app.getSoundManager().playSound(R.raw.button);
+    this.activity.save();
+}
+
+}

@@ -1,0 +1,243 @@
+package com.evmeto.android.spelling;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.preference.ListPreference;
+import android.preference.Preference;
+import android.preference.PreferenceActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.evmeto.android.spelling.activity.AddActivity;
+import com.evmeto.android.spelling.activity.ConfirmActivity;
+import com.evmeto.android.spelling.activity.DefinitionActivity;
+import com.evmeto.android.spelling.activity.GameActivity;
+import com.evmeto.android.spelling.activity.HangmanActivity;
+import com.evmeto.android.spelling.activity.HelpActivity;
+import com.evmeto.android.spelling.activity.OptionsActivity;
+import com.evmeto.android.spelling.activity.PreferencesActivity;
+import com.evmeto.android.spelling.activity.SearchActivity;
+import com.evmeto.android.spelling.activity.SpellingActivity;
+import com.evmeto.android.spelling.activity.SplashActivity;
+import com.evmeto.android.spelling.activity.TestActivity;
+import com.evmeto.android.spelling.activity.WelcomeActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Every screen, opened from the app's start with the intents the app sends, is drawn with its
+ * resources: each shown view lies on the screen, each image has something to draw and each
+ * button a word. The screens are written as PNGs to target/screens/res-*.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ResourcesTest {
+
+	private static void idle(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** The next activity the app started of the given class, skipping others (help, speech). */
+	private static Intent next(Activity from, Class<?> screen) {
+		for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null;) {
+			if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) {
+				return i;
+			}
+		}
+		throw new AssertionError(from.getClass().getSimpleName() + " did not open " + screen.getSimpleName());
+	}
+
+	private static <T extends Activity> ActivityController<T> open(Class<T> screen, Intent intent) {
+		ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup().visible();
+		idle(100);
+		assertFalse(screen.getSimpleName() + " finished", c.get().isFinishing());
+		assertDrawn(c.get());
+		return c;
+	}
+
+	private static void click(Activity activity, int id) {
+		assertTrue(activity.findViewById(id).performClick());
+		idle(100);
+	}
+
+	@Test
+	public void everyScreenIsDrawn() throws Exception {
+		// splash, then the welcome screen, where the first user is added
+		Activity splash = open(SplashActivity.class, null).get();
+		idle(8000);
+		WelcomeActivity welcome = open(WelcomeActivity.class, next(splash, WelcomeActivity.class)).get();
+		for (int i = 0; i < 200 && ShadowDialog.getLatestDialog() == null; i++) {
+			Thread.sleep(10);
+			idle(500);
+		}
+		AlertDialog addUser = (AlertDialog) ShadowDialog.getLatestDialog();
+		find(addUser.getWindow().getDecorView(), EditText.class).setText("Ann");
+		addUser.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle(100);
+
+		click(welcome, R.id.welcomeStart);
+		ActivityController<SpellingActivity> lists = open(SpellingActivity.class, next(welcome, SpellingActivity.class));
+		SpellingActivity spelling = lists.get();
+		assertTrue(shadowOf(spelling).clickMenuItem(R.id.menuHelp));
+		TextView help = (TextView) open(HelpActivity.class, next(spelling, HelpActivity.class)).get()
+				.findViewById(R.id.helpContent);
+		assertTrue(help.getText().length() > 0);
+
+		// type a list and see its words
+		click(spelling, R.id.spellingAdd);
+		AddActivity add = open(AddActivity.class, next(spelling, AddActivity.class)).get();
+		((EditText) add.findViewById(R.id.addSpell)).setText("cat\ndog\nsun");
+		click(add, R.id.addOK);
+		lists.pause().resume();
+		idle(100);
+		ListView words = (ListView) spelling.findViewById(R.id.spellingList);
+		assertEquals(3, words.getCount());
+		assertDrawn(spelling);
+
+		words.performItemClick(words.getChildAt(0), 0, 0);
+		open(DefinitionActivity.class, next(spelling, DefinitionActivity.class));
+		click(spelling, R.id.spellingTest);
+		ImageButton play = (ImageButton) open(TestActivity.class, next(spelling, TestActivity.class)).get()
+				.findViewById(R.id.testPlay);
+		assertColourOfState(play);
+		click(spelling, R.id.spellingGame);
+		open(HangmanActivity.class, next(spelling, HangmanActivity.class));
+		open(GameActivity.class, new Intent(spelling, GameActivity.class));
+
+		// settings, and the screens they open
+		assertTrue(shadowOf(spelling).clickMenuItem(R.id.menuSettings));
+		PreferenceActivity prefs = open(PreferencesActivity.class, next(spelling, PreferencesActivity.class)).get();
+		Preference options = prefs.findPreference("options");
+		options.getOnPreferenceClickListener().onPreferenceClick(options);
+		open(OptionsActivity.class, next(prefs, OptionsActivity.class));
+		Preference delete = prefs.findPreference("user-delete");
+		delete.getOnPreferenceClickListener().onPreferenceClick(delete);
+		open(ConfirmActivity.class, next(prefs, ConfirmActivity.class));
+
+		// with the list site chosen and no teacher, a download asks what to search for
+		((ListPreference) prefs.findPreference("download-source")).setValue("Spelling City");
+		click(spelling, R.id.spellingAdd);
+		add = open(AddActivity.class, next(spelling, AddActivity.class)).get();
+		click(add, R.id.addDownload);
+		open(SearchActivity.class, next(add, SearchActivity.class));
+	}
+
+	/** The test's play button shows another colour while selected. */
+	private static void assertColourOfState(ImageButton play) {
+		play.setSelected(false);
+		int normal = centre(play.getDrawable().getCurrent());
+		play.setSelected(true);
+		assertFalse(normal == centre(play.getDrawable().getCurrent()));
+	}
+
+	private static int centre(Drawable d) {
+		Bitmap b = Bitmap.createBitmap(d.getIntrinsicWidth(), d.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+		d.setBounds(0, 0, b.getWidth(), b.getHeight());
+		d.draw(new Canvas(b));
+		return b.getPixel(3, b.getHeight() / 2);
+	}
+
+	/** Draws the screen to a PNG and checks each view shown in it. */
+	private static void assertDrawn(Activity activity) {
+		View root = activity.getWindow().getDecorView();
+		Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(screen));
+		File dir = new File(System.getProperty("screens.dir", "target/screens"));
+		dir.mkdirs();
+		try (FileOutputStream out = new FileOutputStream(new File(dir, "res-" + activity.getClass().getSimpleName() + ".png"))) {
+			screen.compress(Bitmap.CompressFormat.PNG, 100, out);
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		assertViews(activity.findViewById(android.R.id.content), false);
+	}
+
+	private static void assertViews(View v, boolean scrolled) {
+		if (!v.isShown()) {
+			return;
+		}
+		String name = v.getId() == View.NO_ID ? v.getClass().getSimpleName()
+				: v.getResources().getResourceEntryName(v.getId());
+		Rect seen = new Rect();
+		if (!scrolled) {
+			// wholly on the screen, not cut off at its edge
+			assertTrue(name + " is off the screen", v.getGlobalVisibleRect(seen)
+					&& seen.width() == v.getWidth() && seen.height() == v.getHeight());
+		}
+		assertTrue(name + " has no size", v.getWidth() > 0 && v.getHeight() > 0);
+		if (v instanceof ImageView) {
+			Drawable d = ((ImageView) v).getDrawable();
+			assertNotNull(name + " has no image", d);
+			assertTrue(name + " draws nothing", opaquePixels(d));
+		} else if (v instanceof Button) {
+			assertTrue(name + " has no word", ((Button) v).getText().length() > 0);
+		}
+		if (v instanceof ViewGroup) {
+			boolean inner = scrolled || v instanceof ScrollView || v instanceof AdapterView;
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				assertViews(((ViewGroup) v).getChildAt(i), inner);
+			}
+		}
+	}
+
+	private static boolean opaquePixels(Drawable d) {
+		Bitmap b = Bitmap.createBitmap(d.getIntrinsicWidth(), d.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+		d.setBounds(0, 0, b.getWidth(), b.getHeight());
+		d.draw(new Canvas(b));
+		for (int y = 0; y < b.getHeight(); y++) {
+			for (int x = 0; x < b.getWidth(); x++) {
+				if (Color.alpha(b.getPixel(x, y)) > 0) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	private static <T extends View> T find(View v, Class<T> type) {
+		if (type.isInstance(v)) {
+			return type.cast(v);
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				T found = find(((ViewGroup) v).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}

@@ -1,0 +1,320 @@
+package com.evmeto.android.spelling.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.evmeto.android.spelling.R;
+import com.evmeto.android.spelling.SpellingApplication;
+import com.evmeto.android.spelling.dao.Period;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.sites.SiteStandIns;
+
+/**
+ * The list, add and search screens, reached from the app's start as Amy: typed, edited, cleared
+ * and downloaded lists, browsed with the spinners and swipes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ListScreensTest {
+
+	static SpellingApplication app;
+
+	@BeforeClass
+	public static void startSites() throws Exception {
+		SiteStandIns.startAndPointSettings();
+	}
+
+	@AfterClass
+	public static void stopSites() {
+		SiteStandIns.stop();
+	}
+
+	static void idle(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** Runs the main looper until the condition holds, while background tasks run. */
+	static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+			Thread.sleep(10);
+			idle(100);
+		}
+		assertTrue("waited too long", done.getAsBoolean());
+	}
+
+	static void click(Activity activity, int id) {
+		assertTrue(activity.findViewById(id).performClick());
+		idle(100);
+	}
+
+	/** The next screen of this class the app started; others (such as help) are passed over. */
+	static Intent next(Class<?> screen) {
+		Intent intent;
+		do {
+			intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		} while (intent != null && !intent.getComponent().getClassName().equals(screen.getName()));
+		assertNotNull(screen.getSimpleName() + " started", intent);
+		return intent;
+	}
+
+	static SharedPreferences prefs() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("com.evmeto.android.spelling_preferences", 0);
+	}
+
+	/** Starts the app at its splash, adds Amy on the welcome screen and opens her lists. */
+	static ActivityController<SpellingActivity> start(String listSource) throws Exception {
+		prefs().edit().putBoolean("Amytutorial-spelling", false).putBoolean("Amytutorial-definition", false)
+				.putString("Amy-download-source", listSource).commit();
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		idle(8000);
+		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, next(WelcomeActivity.class)).setup().get();
+		app = welcome.app;
+		waitFor(() -> welcome.addUserDialog.isShowing());
+		welcome.userNameInput.setText("Amy");
+		welcome.addUserDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		click(welcome, R.id.welcomeStart);
+		return Robolectric.buildActivity(SpellingActivity.class, next(SpellingActivity.class)).setup();
+	}
+
+	/** Opens the add or edit screen from the list screen's button. */
+	static AddActivity openAdd(ActivityController<SpellingActivity> lists, int button) {
+		click(lists.get(), button);
+		lists.pause();
+		return Robolectric.buildActivity(AddActivity.class, next(AddActivity.class)).setup().get();
+	}
+
+	static EditText input(AddActivity add) {
+		return add.findViewById(R.id.addSpell);
+	}
+
+	/** Saves the add screen and goes back to the list screen. */
+	static void save(ActivityController<SpellingActivity> lists, AddActivity add) {
+		click(add, R.id.addOK);
+		assertTrue(add.isFinishing());
+		lists.resume();
+		idle(100);
+	}
+
+	static void type(ActivityController<SpellingActivity> lists, int button, String text) {
+		AddActivity add = openAdd(lists, button);
+		input(add).setText(text);
+		save(lists, add);
+	}
+
+	/** The words the list screen shows, in order. */
+	static List<String> shown(SpellingActivity lists) {
+		ListView view = lists.findViewById(R.id.spellingList);
+		List<String> words = new ArrayList<>();
+		if (view.getVisibility() == View.VISIBLE) {
+			for (int i = 0; i < view.getAdapter().getCount(); i++) {
+				words.add(view.getAdapter().getItem(i).toString());
+			}
+		}
+		return words;
+	}
+
+	static List<String> words(String... words) {
+		return List.of(words);
+	}
+
+	static void select(SpellingActivity lists, int spinner, int position) {
+		((Spinner) lists.findViewById(spinner)).setSelection(position);
+		idle(100);
+	}
+
+	static int selected(SpellingActivity lists, int spinner) {
+		return ((Spinner) lists.findViewById(spinner)).getSelectedItemPosition();
+	}
+
+	@Test
+	public void typedListDropsBlankLinesAndRepeatsAndShows() throws Exception {
+		ActivityController<SpellingActivity> lists = start("My Spelling");
+		assertEquals(View.VISIBLE, lists.get().findViewById(R.id.spellingAdd).getVisibility());
+		type(lists, R.id.spellingAdd, "cat\n\n  hat \ncat\n   \n");
+		assertEquals(words("cat", "hat"), shown(lists.get()));
+		assertEquals(View.GONE, lists.get().findViewById(R.id.spellingAdd).getVisibility());
+		assertEquals(View.VISIBLE, lists.get().findViewById(R.id.spellingEdit).getVisibility());
+	}
+
+	@Test
+	public void editAddsAndRemovesWordsAndClearingDeletesTheList() throws Exception {
+		ActivityController<SpellingActivity> lists = start("My Spelling");
+		type(lists, R.id.spellingAdd, "cat\nhat\nmap");
+		AddActivity edit = openAdd(lists, R.id.spellingEdit);
+		assertEquals("cat\nhat\nmap\n", input(edit).getText().toString());
+		assertEquals(View.GONE, edit.findViewById(R.id.addDownload).getVisibility());
+		input(edit).setText("cat\nmap\nbag");
+		save(lists, edit);
+		assertEquals(words("cat", "map", "bag"), shown(lists.get()));
+		// the removed word is gone from the database too
+		assertEquals(3, app.getDatabase().getWordDao().loadAll().size());
+
+		type(lists, R.id.spellingEdit, "\n");
+		assertEquals(words(), shown(lists.get()));
+		assertEquals(View.VISIBLE, lists.get().findViewById(R.id.spellingAdd).getVisibility());
+		assertNull(Period.findPeriod(app.getDatabase(), app.getActiveUser().getId(), 0, 0, 0));
+		assertEquals(0, app.getDatabase().getWordDao().loadAll().size());
+	}
+
+	@Test
+	public void spinnersPickTheListAndSwipesStepToListsWithWords() throws Exception {
+		ActivityController<SpellingActivity> lists = start("My Spelling");
+		SpellingActivity screen = lists.get();
+		type(lists, R.id.spellingAdd, "cat");
+		select(screen, R.id.spellingWeek, 2);
+		assertEquals(words(), shown(screen));
+		type(lists, R.id.spellingAdd, "ship");
+		assertEquals(words("ship"), shown(screen));
+		select(screen, R.id.spellingYear, 1);
+		assertEquals(words(), shown(screen));
+
+		assertTrue(screen.onSwipeRight());
+		assertEquals(words("ship"), shown(screen));
+		assertEquals(0, selected(screen, R.id.spellingYear));
+		assertEquals(2, selected(screen, R.id.spellingWeek));
+		screen.onSwipeRight();
+		assertEquals(words("cat"), shown(screen));
+		assertEquals(0, selected(screen, R.id.spellingWeek));
+		// no earlier list: it stays
+		screen.onSwipeRight();
+		assertEquals(words("cat"), shown(screen));
+		screen.onSwipeLeft();
+		assertEquals(words("ship"), shown(screen));
+	}
+
+	static List<String> asset(String name) throws Exception {
+		List<String> lines = new ArrayList<>();
+		try (BufferedReader in = new BufferedReader(new InputStreamReader(app.getAssets().open(name)))) {
+			for (String line; (line = in.readLine()) != null;) {
+				lines.add(line);
+			}
+		}
+		return lines;
+	}
+
+	static List<String> download(ActivityController<SpellingActivity> lists) throws Exception {
+		AddActivity add = openAdd(lists, R.id.spellingAdd);
+		click(add, R.id.addDownload);
+		waitFor(() -> input(add).length() > 0);
+		List<String> got = List.of(input(add).getText().toString().split("\n"));
+		save(lists, add);
+		return got;
+	}
+
+	@Test
+	public void builtInListsGiveTheYearsWindowWhichWrapsAndMovesOn() throws Exception {
+		// 3 words before the end of the year's file
+		prefs().edit().putInt("Amyspelling-year-0", 22).commit();
+		ActivityController<SpellingActivity> lists = start("My Spelling");
+		List<String> year0 = asset("spelling0.csv");
+		List<String> wrapped = new ArrayList<>(year0.subList(22, 25));
+		wrapped.addAll(year0.subList(0, 5));
+		assertEquals(wrapped, download(lists));
+		assertEquals(wrapped, shown(lists.get()));
+		assertEquals(5, prefs().getInt("Amyspelling-year-0", -1));
+
+		select(lists.get(), R.id.spellingYear, 2);
+		assertEquals(asset("spelling2.csv").subList(0, 8), download(lists));
+		assertEquals(8, prefs().getInt("Amyspelling-year-2", -1));
+		assertEquals(5, prefs().getInt("Amyspelling-year-0", -1));
+	}
+
+	/** Waits for the list dialog of choices, and picks the row showing this text. */
+	static void choose(String text) throws Exception {
+		waitFor(() -> {
+			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+			return dialog != null && dialog.isShowing() && dialog.getListView() != null;
+		});
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		ListView rows = dialog.getListView();
+		List<String> texts = new ArrayList<>();
+		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+			View row = rows.getAdapter().getView(i, null, rows);
+			texts.add(((TextView) row.findViewById(R.id.listRowText)).getText().toString());
+		}
+		assertTrue(text + " in " + texts, texts.contains(text));
+		shadowOf(dialog).clickOnItem(texts.indexOf(text));
+		idle(100);
+	}
+
+	/** Types the search on the search screen the add screen opened, and hands its result back. */
+	static void search(AddActivity add, String term, int message) {
+		Intent request = next(SearchActivity.class);
+		SearchActivity search = Robolectric.buildActivity(SearchActivity.class, request).setup().get();
+		assertEquals(add.getString(message), ((TextView) search.findViewById(R.id.searchTitle)).getText().toString());
+		((EditText) search.findViewById(R.id.searchString)).setText(term);
+		((RadioButton) search.findViewById(R.id.searchZipcode)).setChecked(true);
+		click(search, R.id.searchOK);
+		assertTrue(search.isFinishing());
+		shadowOf(add).receiveResult(request, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+	}
+
+	@Test
+	public void listSiteDownloadGoesFromZipCodeToSchoolTeacherListAndWords() throws Exception {
+		ActivityController<SpellingActivity> lists = start("Spelling City");
+		AddActivity add = openAdd(lists, R.id.spellingAdd);
+		click(add, R.id.addDownload);
+		search(add, "30301", R.string.searchTitle);
+		choose("Oak Hill Elementary");
+		choose("Mrs Garcia");
+		choose("Week 1 Short a");
+		waitFor(() -> input(add).length() > 0);
+		assertEquals("cat\nhat\nmap\nbag\njam", input(add).getText().toString());
+		assertFalse(app.getSettings().getDownloadTeacher().isEmpty());
+		save(lists, add);
+		assertEquals(words("cat", "hat", "map", "bag", "jam"), shown(lists.get()));
+	}
+
+	@Test
+	public void unknownZipCodeReopensSearchAndFailedLookupShowsToast() throws Exception {
+		ActivityController<SpellingActivity> lists = start("Spelling City");
+		AddActivity add = openAdd(lists, R.id.spellingAdd);
+		click(add, R.id.addDownload);
+		search(add, "99999", R.string.searchTitle);
+		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+
+		String site = System.getProperty(SiteStandIns.LISTS_SETTING);
+		System.setProperty(SiteStandIns.LISTS_SETTING, "http://localhost:1");
+		try {
+			search(add, "30301", R.string.searchNotFound);
+			waitFor(() -> ShadowToast.getLatestToast() != null);
+		} finally {
+			System.setProperty(SiteStandIns.LISTS_SETTING, site);
+		}
+		assertEquals(add.getString(R.string.addDialogSearchFail), ShadowToast.getTextOfLatestToast());
+	}
+}
