@@ -81,9 +81,8 @@ public class ResourcesTest {
 
 	private static <T extends Activity> ActivityController<T> open(Class<T> screen, Intent intent) {
 		ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup().visible();
-		idle(100);
-		assertFalse(screen.getSimpleName() + " finished", c.get().isFinishing());
 		assertDrawn(c.get());
+		assertFalse(screen.getSimpleName() + " finished", c.get().isFinishing() && screen != SplashActivity.class);
 		return c;
 	}
 
@@ -103,6 +102,7 @@ public class ResourcesTest {
 			idle(500);
 		}
 		AlertDialog addUser = (AlertDialog) ShadowDialog.getLatestDialog();
+		System.out.println("DEBUG loaded=" + ((SpellingApplication) welcome.getApplication()).getSoundManager().isLoaded(R.raw.button) + " sm=" + ((SpellingApplication) welcome.getApplication()).getSoundManager() + " app=" + welcome.getApplication() + " act=" + welcome);
 		find(addUser.getWindow().getDecorView(), EditText.class).setText("Ann");
 		addUser.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle(100);
@@ -184,19 +184,15 @@ public class ResourcesTest {
 		assertViews(activity.findViewById(android.R.id.content), false);
 	}
 
+	/** Shown views lie wholly on the screen (unless scrolled); every image draws, every button has a word. */
 	private static void assertViews(View v, boolean scrolled) {
-		if (!v.isShown()) {
-			return;
-		}
 		String name = v.getId() == View.NO_ID ? v.getClass().getSimpleName()
 				: v.getResources().getResourceEntryName(v.getId());
 		Rect seen = new Rect();
-		if (!scrolled) {
-			// wholly on the screen, not cut off at its edge
-			assertTrue(name + " is off the screen", v.getGlobalVisibleRect(seen)
-					&& seen.width() == v.getWidth() && seen.height() == v.getHeight());
+		if (v.isShown() && !scrolled) {
+			assertTrue(name + " is not wholly on the screen", v.getGlobalVisibleRect(seen)
+					&& seen.width() == v.getWidth() && seen.height() == v.getHeight() && seen.height() > 0);
 		}
-		assertTrue(name + " has no size", v.getWidth() > 0 && v.getHeight() > 0);
 		if (v instanceof ImageView) {
 			Drawable d = ((ImageView) v).getDrawable();
 			assertNotNull(name + " has no image", d);

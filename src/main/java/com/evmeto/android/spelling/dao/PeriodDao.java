@@ -206,6 +206,8 @@ public class PeriodDao extends AbstractDao {
             queryBuilder.orderRaw("YEAR ASC,TERM ASC,WEEK ASC");
             userPeriodsQuery = queryBuilder.build();
         } else {
+            // A built query belongs to its thread; another thread gets its own copy.
+            userPeriodsQuery = userPeriodsQuery.forCurrentThread();
             userPeriodsQuery.setParameter(0, Long.valueOf(userId));
         }
         return userPeriodsQuery.list();

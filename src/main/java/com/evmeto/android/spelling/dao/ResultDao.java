@@ -179,6 +179,8 @@ public class ResultDao extends AbstractDao {
             queryBuilder.orderRaw("CREATED ASC");
             wordResultsQuery = queryBuilder.build();
         } else {
+            // A built query belongs to its thread; another thread gets its own copy.
+            wordResultsQuery = wordResultsQuery.forCurrentThread();
             wordResultsQuery.setParameter(0, Long.valueOf(wordId));
         }
         return wordResultsQuery.list();

@@ -115,7 +115,7 @@ public class User {
         if(userDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }        
-        userDao.update(this);
+        userDao.delete(this);
     }
 
     /** Updates this entity. The entity must be attached to a DAO session. */
@@ -123,7 +123,7 @@ public class User {
         if(userDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }        
-        userDao.delete(this);
+        userDao.update(this);
     }
 
     public static DeleteQuery buildPeriodQuery(Database database, long userId) {

@@ -194,6 +194,8 @@ public class WordDao extends AbstractDao {
 			query = queryBuilder.build();
 		}
 		else {
+			// A built query belongs to its thread; another thread gets its own copy.
+			query = query.forCurrentThread();
 			query.setParameter(0, periodId);
 		}
 		return query.list();

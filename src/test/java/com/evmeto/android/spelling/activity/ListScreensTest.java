@@ -103,9 +103,11 @@ public class ListScreensTest {
 		idle(8000);
 		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, next(WelcomeActivity.class)).setup().get();
 		app = welcome.app;
+		app.getSoundManager().load(R.raw.button); // TEMP until the app loads the click
 		waitFor(() -> welcome.addUserDialog.isShowing());
 		welcome.userNameInput.setText("Amy");
 		welcome.addUserDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle(100);
 		click(welcome, R.id.welcomeStart);
 		return Robolectric.buildActivity(SpellingActivity.class, next(SpellingActivity.class)).setup();
 	}

@@ -37,6 +37,8 @@ import java.util.Arrays;
 public class WelcomeTest {
 
 	private SpellingApplication app;
+	// what the welcome screen opened by itself as it started
+	private Intent tutorial;
 
 	private static void idle(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
@@ -56,6 +58,7 @@ public class WelcomeTest {
 			idle(500);
 		}
 		assertEquals(0, welcome.userState);
+		tutorial = next(welcome);
 		return welcome;
 	}
 
@@ -90,6 +93,7 @@ public class WelcomeTest {
 	@Test
 	public void firstRunAsksForNameAndOkNeedsOne() throws Exception {
 		WelcomeActivity welcome = start();
+		assertEquals(R.raw.help_welcome, tutorial.getIntExtra("Source", 0));
 		assertTrue(welcome.addUserDialog.isShowing());
 		View ok = welcome.addUserDialog.getButton(DialogInterface.BUTTON_POSITIVE);
 		assertFalse(ok.isEnabled());
@@ -145,6 +149,7 @@ public class WelcomeTest {
 		// a new start of the app: settings and database are loaded afresh
 		app.onCreate();
 		welcome = start();
+		assertNull(tutorial);
 		assertFalse(app.isExiting());
 		assertFalse(welcome.addUserDialog.isShowing());
 		assertEquals("Ann", shown(welcome));

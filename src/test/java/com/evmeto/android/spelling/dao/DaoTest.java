@@ -91,6 +91,18 @@ public class DaoTest {
 	}
 
 	@Test
+	public void readsWordsOffTheMainThreadToo() throws Exception {
+		// The options screen rebuilds the model in a background task.
+		Period period = addPeriod(sync.getOrCreateUser("Ann"), 1, 1, 1, "cat");
+		db.getWordDao().queryWordsByPeriod(period.getId());
+		List<?>[] read = new List<?>[1];
+		Thread other = new Thread(() -> read[0] = db.getWordDao().queryWordsByPeriod(period.getId()));
+		other.start();
+		other.join();
+		assertEquals(1, read[0].size());
+	}
+
+	@Test
 	public void findsPeriodByUserYearTermAndWeek() {
 		User ann = sync.getOrCreateUser("Ann");
 		User bob = sync.getOrCreateUser("Bob");
