@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -146,7 +147,9 @@ public class ApplicationTest {
 		// The welcome screen comes back and asks for a user.
 		Robolectric.buildActivity(WelcomeActivity.class, restart).setup();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(ask.isShowing());
+		assertEquals(app.getString(R.string.welcomeAddUser), shadowOf(ask).getTitle().toString());
 	}
 
 	@Test

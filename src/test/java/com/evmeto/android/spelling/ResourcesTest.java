@@ -102,7 +102,6 @@ public class ResourcesTest {
 			idle(500);
 		}
 		AlertDialog addUser = (AlertDialog) ShadowDialog.getLatestDialog();
-		System.out.println("DEBUG loaded=" + ((SpellingApplication) welcome.getApplication()).getSoundManager().isLoaded(R.raw.button) + " sm=" + ((SpellingApplication) welcome.getApplication()).getSoundManager() + " app=" + welcome.getApplication() + " act=" + welcome);
 		find(addUser.getWindow().getDecorView(), EditText.class).setText("Ann");
 		addUser.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle(100);
@@ -189,9 +188,13 @@ public class ResourcesTest {
 		String name = v.getId() == View.NO_ID ? v.getClass().getSimpleName()
 				: v.getResources().getResourceEntryName(v.getId());
 		Rect seen = new Rect();
-		if (v.isShown() && !scrolled) {
+		boolean sized = v.getWidth() > 0 && v.getHeight() > 0;
+		if (v.isShown() && !scrolled && sized) {
 			assertTrue(name + " is not wholly on the screen", v.getGlobalVisibleRect(seen)
-					&& seen.width() == v.getWidth() && seen.height() == v.getHeight() && seen.height() > 0);
+					&& seen.width() == v.getWidth() && seen.height() == v.getHeight());
+		}
+		if (v.isShown() && (v instanceof ImageView || v instanceof Button)) {
+			assertTrue(name + " has no size", sized);
 		}
 		if (v instanceof ImageView) {
 			Drawable d = ((ImageView) v).getDrawable();

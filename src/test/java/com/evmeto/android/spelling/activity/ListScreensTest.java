@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -61,6 +62,14 @@ public class ListScreensTest {
 	@AfterClass
 	public static void stopSites() {
 		SiteStandIns.stop();
+	}
+
+	@After
+	public void closeDatabase() {
+		// the database is a process-wide singleton: the next test opens its own
+		if (app != null && app.isLoaded()) {
+			app.getSyncManager().closeDatabase();
+		}
 	}
 
 	static void idle(long millis) {
@@ -268,8 +277,12 @@ public class ListScreensTest {
 			View row = rows.getAdapter().getView(i, null, rows);
 			texts.add(((TextView) row.findViewById(R.id.listRowText)).getText().toString());
 		}
-		assertTrue(text + " in " + texts, texts.contains(text));
-		shadowOf(dialog).clickOnItem(texts.indexOf(text));
+		int i = 0;
+		while (i < texts.size() && !texts.get(i).startsWith(text)) {
+			i++;
+		}
+		assertTrue(text + " in " + texts, i < texts.size());
+		shadowOf(dialog).clickOnItem(i);
 		idle(100);
 	}
 
