@@ -52,9 +52,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * Every screen, opened from the app's start with the intents the app sends, is drawn with its
@@ -93,6 +97,11 @@ public class ResourcesTest {
 
 	@Test
 	public void everyScreenIsDrawn() throws Exception {
+		// Robolectric's player plays only the media it is told of: hangman's music
+		for (int music : new int[] {R.raw.music1, R.raw.music2, R.raw.music3}) {
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://"
+					+ RuntimeEnvironment.getApplication().getPackageName() + "/" + music), new MediaInfo(1200, 0));
+		}
 		// splash, then the welcome screen, where the first user is added
 		Activity splash = open(SplashActivity.class, null).get();
 		idle(8000);
@@ -114,9 +123,24 @@ public class ResourcesTest {
 				.findViewById(R.id.helpContent);
 		assertTrue(help.getText().length() > 0);
 
-		// type a list and see its words
+		// settings, and the screens they open
+		assertTrue(shadowOf(spelling).clickMenuItem(R.id.menuSettings));
+		PreferenceActivity prefs = open(PreferencesActivity.class, next(spelling, PreferencesActivity.class)).get();
+		Preference options = prefs.findPreference("options");
+		options.getOnPreferenceClickListener().onPreferenceClick(options);
+		open(OptionsActivity.class, next(prefs, OptionsActivity.class));
+		Preference delete = prefs.findPreference("user-delete");
+		delete.getOnPreferenceClickListener().onPreferenceClick(delete);
+		open(ConfirmActivity.class, next(prefs, ConfirmActivity.class));
+		((ListPreference) prefs.findPreference("download-source")).setValue("Spelling City");
+
+		// with the list site chosen and no teacher, a download asks what to search for
 		click(spelling, R.id.spellingAdd);
 		AddActivity add = open(AddActivity.class, next(spelling, AddActivity.class)).get();
+		click(add, R.id.addDownload);
+		open(SearchActivity.class, next(add, SearchActivity.class));
+
+		// a typed list, its words and the screens they open
 		((EditText) add.findViewById(R.id.addSpell)).setText("cat\ndog\nsun");
 		click(add, R.id.addOK);
 		lists.pause().resume();
@@ -131,41 +155,24 @@ public class ResourcesTest {
 		ImageButton play = (ImageButton) open(TestActivity.class, next(spelling, TestActivity.class)).get()
 				.findViewById(R.id.testPlay);
 		assertColourOfState(play);
-		click(spelling, R.id.spellingGame);
+		click(spelling, R.id.spellingGame); // shown once a test is taken today
 		open(HangmanActivity.class, next(spelling, HangmanActivity.class));
 		open(GameActivity.class, new Intent(spelling, GameActivity.class));
-
-		// settings, and the screens they open
-		assertTrue(shadowOf(spelling).clickMenuItem(R.id.menuSettings));
-		PreferenceActivity prefs = open(PreferencesActivity.class, next(spelling, PreferencesActivity.class)).get();
-		Preference options = prefs.findPreference("options");
-		options.getOnPreferenceClickListener().onPreferenceClick(options);
-		open(OptionsActivity.class, next(prefs, OptionsActivity.class));
-		Preference delete = prefs.findPreference("user-delete");
-		delete.getOnPreferenceClickListener().onPreferenceClick(delete);
-		open(ConfirmActivity.class, next(prefs, ConfirmActivity.class));
-
-		// with the list site chosen and no teacher, a download asks what to search for
-		((ListPreference) prefs.findPreference("download-source")).setValue("Spelling City");
-		click(spelling, R.id.spellingAdd);
-		add = open(AddActivity.class, next(spelling, AddActivity.class)).get();
-		click(add, R.id.addDownload);
-		open(SearchActivity.class, next(add, SearchActivity.class));
 	}
 
 	/** The test's play button shows another colour while selected. */
 	private static void assertColourOfState(ImageButton play) {
 		play.setSelected(false);
-		int normal = centre(play.getDrawable().getCurrent());
+		int normal = draw(play.getDrawable().getCurrent()).getPixel(3, 16);
 		play.setSelected(true);
-		assertFalse(normal == centre(play.getDrawable().getCurrent()));
+		assertFalse(normal == draw(play.getDrawable().getCurrent()).getPixel(3, 16));
 	}
 
-	private static int centre(Drawable d) {
+	private static Bitmap draw(Drawable d) {
 		Bitmap b = Bitmap.createBitmap(d.getIntrinsicWidth(), d.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
 		d.setBounds(0, 0, b.getWidth(), b.getHeight());
 		d.draw(new Canvas(b));
-		return b.getPixel(3, b.getHeight() / 2);
+		return b;
 	}
 
 	/** Draws the screen to a PNG and checks each view shown in it. */
@@ -196,7 +203,9 @@ public class ResourcesTest {
 		if (v.isShown() && (v instanceof ImageView || v instanceof Button)) {
 			assertTrue(name + " has no size", sized);
 		}
-		if (v instanceof ImageView) {
+		// the app's own images draw even while hidden (as the splash's glow is at first)
+		boolean ours = v.getId() != View.NO_ID && v.getId() >>> 24 == 0x7f;
+		if (v instanceof ImageView && (ours || v.isShown())) {
 			Drawable d = ((ImageView) v).getDrawable();
 			assertNotNull(name + " has no image", d);
 			assertTrue(name + " draws nothing", opaquePixels(d));
@@ -212,9 +221,7 @@ public class ResourcesTest {
 	}
 
 	private static boolean opaquePixels(Drawable d) {
-		Bitmap b = Bitmap.createBitmap(d.getIntrinsicWidth(), d.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
-		d.setBounds(0, 0, b.getWidth(), b.getHeight());
-		d.draw(new Canvas(b));
+		Bitmap b = draw(d);
 		for (int y = 0; y < b.getHeight(); y++) {
 			for (int x = 0; x < b.getWidth(); x++) {
 				if (Color.alpha(b.getPixel(x, y)) > 0) {

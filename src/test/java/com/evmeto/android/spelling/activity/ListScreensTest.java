@@ -78,11 +78,11 @@ public class ListScreensTest {
 
 	/** Runs the main looper until the condition holds, while background tasks run. */
 	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+		for (int i = 0; !done.getAsBoolean(); i++) {
+			assertTrue("waited too long", i < 300);
 			Thread.sleep(10);
 			idle(100);
 		}
-		assertTrue("waited too long", done.getAsBoolean());
 	}
 
 	static void click(Activity activity, int id) {
@@ -90,14 +90,19 @@ public class ListScreensTest {
 		idle(100);
 	}
 
-	/** The next screen of this class the app started; others (such as help) are passed over. */
-	static Intent next(Class<?> screen) {
-		Intent intent;
-		do {
-			intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		} while (intent != null && !intent.getComponent().getClassName().equals(screen.getName()));
-		assertNotNull(screen.getSimpleName() + " started", intent);
-		return intent;
+	/** Waits for the next screen of this class the app starts; others (such as help) are passed over. */
+	static Intent next(Class<?> screen) throws InterruptedException {
+		Intent[] found = new Intent[1];
+		waitFor(() -> {
+			for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;) {
+				if (i.getComponent().getClassName().equals(screen.getName())) {
+					found[0] = i;
+					return true;
+				}
+			}
+			return false;
+		});
+		return found[0];
 	}
 
 	static SharedPreferences prefs() {
@@ -112,7 +117,6 @@ public class ListScreensTest {
 		idle(8000);
 		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, next(WelcomeActivity.class)).setup().get();
 		app = welcome.app;
-		app.getSoundManager().load(R.raw.button); // TEMP until the app loads the click
 		waitFor(() -> welcome.addUserDialog.isShowing());
 		welcome.userNameInput.setText("Amy");
 		welcome.addUserDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -122,7 +126,7 @@ public class ListScreensTest {
 	}
 
 	/** Opens the add or edit screen from the list screen's button. */
-	static AddActivity openAdd(ActivityController<SpellingActivity> lists, int button) {
+	static AddActivity openAdd(ActivityController<SpellingActivity> lists, int button) throws Exception {
 		click(lists.get(), button);
 		lists.pause();
 		return Robolectric.buildActivity(AddActivity.class, next(AddActivity.class)).setup().get();
@@ -140,7 +144,7 @@ public class ListScreensTest {
 		idle(100);
 	}
 
-	static void type(ActivityController<SpellingActivity> lists, int button, String text) {
+	static void type(ActivityController<SpellingActivity> lists, int button, String text) throws Exception {
 		AddActivity add = openAdd(lists, button);
 		input(add).setText(text);
 		save(lists, add);
@@ -158,10 +162,6 @@ public class ListScreensTest {
 		return words;
 	}
 
-	static List<String> words(String... words) {
-		return List.of(words);
-	}
-
 	static void select(SpellingActivity lists, int spinner, int position) {
 		((Spinner) lists.findViewById(spinner)).setSelection(position);
 		idle(100);
@@ -176,7 +176,7 @@ public class ListScreensTest {
 		ActivityController<SpellingActivity> lists = start("My Spelling");
 		assertEquals(View.VISIBLE, lists.get().findViewById(R.id.spellingAdd).getVisibility());
 		type(lists, R.id.spellingAdd, "cat\n\n  hat \ncat\n   \n");
-		assertEquals(words("cat", "hat"), shown(lists.get()));
+		assertEquals(List.of("cat", "hat"), shown(lists.get()));
 		assertEquals(View.GONE, lists.get().findViewById(R.id.spellingAdd).getVisibility());
 		assertEquals(View.VISIBLE, lists.get().findViewById(R.id.spellingEdit).getVisibility());
 	}
@@ -190,12 +190,12 @@ public class ListScreensTest {
 		assertEquals(View.GONE, edit.findViewById(R.id.addDownload).getVisibility());
 		input(edit).setText("cat\nmap\nbag");
 		save(lists, edit);
-		assertEquals(words("cat", "map", "bag"), shown(lists.get()));
+		assertEquals(List.of("cat", "map", "bag"), shown(lists.get()));
 		// the removed word is gone from the database too
 		assertEquals(3, app.getDatabase().getWordDao().loadAll().size());
 
 		type(lists, R.id.spellingEdit, "\n");
-		assertEquals(words(), shown(lists.get()));
+		assertEquals(List.of(), shown(lists.get()));
 		assertEquals(View.VISIBLE, lists.get().findViewById(R.id.spellingAdd).getVisibility());
 		assertNull(Period.findPeriod(app.getDatabase(), app.getActiveUser().getId(), 0, 0, 0));
 		assertEquals(0, app.getDatabase().getWordDao().loadAll().size());
@@ -207,24 +207,24 @@ public class ListScreensTest {
 		SpellingActivity screen = lists.get();
 		type(lists, R.id.spellingAdd, "cat");
 		select(screen, R.id.spellingWeek, 2);
-		assertEquals(words(), shown(screen));
+		assertEquals(List.of(), shown(screen));
 		type(lists, R.id.spellingAdd, "ship");
-		assertEquals(words("ship"), shown(screen));
+		assertEquals(List.of("ship"), shown(screen));
 		select(screen, R.id.spellingYear, 1);
-		assertEquals(words(), shown(screen));
+		assertEquals(List.of(), shown(screen));
 
 		assertTrue(screen.onSwipeRight());
-		assertEquals(words("ship"), shown(screen));
+		assertEquals(List.of("ship"), shown(screen));
 		assertEquals(0, selected(screen, R.id.spellingYear));
 		assertEquals(2, selected(screen, R.id.spellingWeek));
 		screen.onSwipeRight();
-		assertEquals(words("cat"), shown(screen));
+		assertEquals(List.of("cat"), shown(screen));
 		assertEquals(0, selected(screen, R.id.spellingWeek));
 		// no earlier list: it stays
 		screen.onSwipeRight();
-		assertEquals(words("cat"), shown(screen));
+		assertEquals(List.of("cat"), shown(screen));
 		screen.onSwipeLeft();
-		assertEquals(words("ship"), shown(screen));
+		assertEquals(List.of("ship"), shown(screen));
 	}
 
 	static List<String> asset(String name) throws Exception {
@@ -287,7 +287,7 @@ public class ListScreensTest {
 	}
 
 	/** Types the search on the search screen the add screen opened, and hands its result back. */
-	static void search(AddActivity add, String term, int message) {
+	static void search(AddActivity add, String term, int message) throws Exception {
 		Intent request = next(SearchActivity.class);
 		SearchActivity search = Robolectric.buildActivity(SearchActivity.class, request).setup().get();
 		assertEquals(add.getString(message), ((TextView) search.findViewById(R.id.searchTitle)).getText().toString());
@@ -311,7 +311,7 @@ public class ListScreensTest {
 		assertEquals("cat\nhat\nmap\nbag\njam", input(add).getText().toString());
 		assertFalse(app.getSettings().getDownloadTeacher().isEmpty());
 		save(lists, add);
-		assertEquals(words("cat", "hat", "map", "bag", "jam"), shown(lists.get()));
+		assertEquals(List.of("cat", "hat", "map", "bag", "jam"), shown(lists.get()));
 	}
 
 	@Test
@@ -320,7 +320,6 @@ public class ListScreensTest {
 		AddActivity add = openAdd(lists, R.id.spellingAdd);
 		click(add, R.id.addDownload);
 		search(add, "99999", R.string.searchTitle);
-		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 
 		String site = System.getProperty(SiteStandIns.LISTS_SETTING);
 		System.setProperty(SiteStandIns.LISTS_SETTING, "http://localhost:1");

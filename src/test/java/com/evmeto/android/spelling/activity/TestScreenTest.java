@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +46,15 @@ import org.robolectric.android.controller.ActivityController;
 public class TestScreenTest {
 
 	static SpellingApplication app;
+	static WelcomeActivity welcome;
+
+	@After
+	public void closeDatabase() {
+		// the database is a process-wide singleton: the next test opens its own
+		if (app != null && app.isLoaded()) {
+			app.getSyncManager().closeDatabase();
+		}
+	}
 
 	static void idle(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
@@ -75,10 +85,11 @@ public class TestScreenTest {
 				.putBoolean("Tomtutorial-hangman", false).commit();
 		Robolectric.buildActivity(SplashActivity.class).setup();
 		idle(8000);
-		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, next(WelcomeActivity.class)).setup().get();
+		welcome = Robolectric.buildActivity(WelcomeActivity.class, next(WelcomeActivity.class)).setup().get();
 		app = welcome.app;
-		app.getSoundManager().load(R.raw.button); // TEMP until the app loads its sounds
-		app.getSoundManager().load(R.raw.clap);
+		for (int sound : new int[] {R.raw.button, R.raw.clap, R.raw.bleep, R.raw.harp}) {
+			app.getSoundManager().load(sound); // TEMP until the app loads its sounds
+		}
 		for (int i = 0; i < 300 && !welcome.addUserDialog.isShowing(); i++) {
 			Thread.sleep(10);
 			idle(100);
@@ -89,8 +100,8 @@ public class TestScreenTest {
 		return welcome;
 	}
 
-	/** From the app's start: Tom types the list on the list screen and opens a screen with its button. */
-	static <T extends Activity> ActivityController<T> open(Class<T> screen, int button, String words) throws Exception {
+	/** From the app's start: Tom types the list on the list screen, which stays open. */
+	static ActivityController<SpellingActivity> typeList(String words) throws Exception {
 		click(welcomeTom(), R.id.welcomeStart);
 		ActivityController<SpellingActivity> lists =
 				Robolectric.buildActivity(SpellingActivity.class, next(SpellingActivity.class)).setup();
@@ -101,6 +112,12 @@ public class TestScreenTest {
 		click(add, R.id.addOK);
 		lists.resume();
 		idle(100);
+		return lists;
+	}
+
+	/** Tom types the list and opens a screen with the list screen's button. */
+	static <T extends Activity> ActivityController<T> open(Class<T> screen, int button, String words) throws Exception {
+		ActivityController<SpellingActivity> lists = typeList(words);
 		click(lists.get(), button);
 		lists.pause();
 		return Robolectric.buildActivity(screen, next(screen)).setup();

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.evmeto.android.spelling.R;
 import com.evmeto.android.spelling.SpellingApplication;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +40,14 @@ public class WelcomeTest {
 	private SpellingApplication app;
 	// what the welcome screen opened by itself as it started
 	private Intent tutorial;
+
+	@After
+	public void closeDatabase() {
+		// the database is a process-wide singleton: the next test opens its own
+		if (app != null && app.isLoaded()) {
+			app.getSyncManager().closeDatabase();
+		}
+	}
 
 	private static void idle(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
@@ -145,8 +154,10 @@ public class WelcomeTest {
 		assertTrue(app.isExiting());
 		// the other screens finish when they show again
 		assertTrue(lists.resume().get().isFinishing());
+		lists.pause().stop().destroy();
 
 		// a new start of the app: settings and database are loaded afresh
+		app.getSyncManager().closeDatabase();
 		app.onCreate();
 		welcome = start();
 		assertNull(tutorial);
