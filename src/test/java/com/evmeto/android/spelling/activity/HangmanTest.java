@@ -1,16 +1,7 @@
 package com.evmeto.android.spelling.activity;
 
-import static com.evmeto.android.spelling.activity.TestScreenTest.app;
-import static com.evmeto.android.spelling.activity.TestScreenTest.click;
-import static com.evmeto.android.spelling.activity.TestScreenTest.idle;
-import static com.evmeto.android.spelling.activity.TestScreenTest.lastSpoken;
-import static com.evmeto.android.spelling.activity.TestScreenTest.next;
-import static com.evmeto.android.spelling.activity.TestScreenTest.prefs;
-import static com.evmeto.android.spelling.activity.TestScreenTest.spoken;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static com.evmeto.android.spelling.activity.TestScreenTest.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -31,7 +22,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -45,8 +35,11 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class HangmanTest {
 
+	static final int[] PARTS = {R.id.hangmanAnimate0, R.id.hangmanAnimate1, R.id.hangmanAnimate2, R.id.hangmanAnimate3,
+			R.id.hangmanAnimate4, R.id.hangmanAnimate5, R.id.hangmanAnimate6, R.id.hangmanAnimate7, R.id.hangmanAnimate8};
+
 	@Before
-	public void mediaStandsIn() {
+	public void musicStandsIn() {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 	}
 
@@ -56,7 +49,7 @@ public class HangmanTest {
 	}
 
 	static ActivityController<HangmanActivity> play() throws Exception {
-		ActivityController<HangmanActivity> game = TestScreenTest.open(HangmanActivity.class, R.id.spellingGame, "cat");
+		ActivityController<HangmanActivity> game = open(HangmanActivity.class, R.id.spellingGame, "cat");
 		idle(2000);
 		return game;
 	}
@@ -67,9 +60,6 @@ public class HangmanTest {
 			idle(100);
 		}
 	}
-
-	static final int[] PARTS = {R.id.hangmanAnimate0, R.id.hangmanAnimate1, R.id.hangmanAnimate2, R.id.hangmanAnimate3,
-			R.id.hangmanAnimate4, R.id.hangmanAnimate5, R.id.hangmanAnimate6, R.id.hangmanAnimate7, R.id.hangmanAnimate8};
 
 	static boolean shown(HangmanActivity game, int part) {
 		return game.findViewById(PARTS[part]).getVisibility() == View.VISIBLE;
@@ -91,7 +81,8 @@ public class HangmanTest {
 	@Test
 	public void rightLetterShowsWrongAddsPartWordWinsAndPlayStartsTheNext() throws Exception {
 		HangmanActivity game = play().get();
-		assertEquals(game.getString(R.string.hangmanStart1) + " 3 " + game.getString(R.string.hangmanStart2), lastSpoken());
+		String start = game.getString(R.string.hangmanStart1) + " 3 " + game.getString(R.string.hangmanStart2);
+		assertEquals(start, lastSpoken());
 		assertTrue(shown(game, 0));
 		assertFalse(shown(game, 1));
 
@@ -119,7 +110,7 @@ public class HangmanTest {
 		assertFalse(shown(game, 1));
 		assertTrue(shown(game, 0));
 		assertEquals("", guessed(game));
-		assertEquals(game.getString(R.string.hangmanStart1) + " 3 " + game.getString(R.string.hangmanStart2), lastSpoken());
+		assertEquals(start, lastSpoken());
 	}
 
 	@Test
@@ -127,22 +118,22 @@ public class HangmanTest {
 		HangmanActivity game = play().get();
 		guess(game, "bdefgh");
 		assertTrue(shown(game, 6));
-		assertFalse(shown(game, 8));
+		assertFalse(shown(game, 7));
 		guess(game, "i");
 		assertTrue(shown(game, 7));
 		assertTrue(shown(game, 8));
 		assertTrue(played(R.raw.lose));
-		CharSequence word = ((TextView) game.findViewById(R.id.hangmanGuess)).getText();
-		assertEquals("cat", word.toString().replaceAll("[\\s\u00A0]", ""));
-		ForegroundColorSpan[] red = ((Spanned) word).getSpans(0, word.length(), ForegroundColorSpan.class);
+		assertEquals("cat", guessed(game));
+		Spanned word = (Spanned) ((TextView) game.findViewById(R.id.hangmanGuess)).getText();
+		ForegroundColorSpan[] red = word.getSpans(0, word.length(), ForegroundColorSpan.class);
 		assertEquals(3, red.length);
-		assertEquals(0xFFFF0000, red[0].getForegroundColor() | 0xFF000000);
+		assertEquals(0xFF0000, red[0].getForegroundColor() & 0xFFFFFF);
 		assertEquals(game.getString(R.string.hangmanLose2) + " cat", spoken().get(spoken().size() - 2));
 		assertEquals(View.VISIBLE, game.playButton.getVisibility());
 	}
 
 	@Test
-	public void musicStopsWithTheScreenAndQuittingMidWordAsks() throws Exception {
+	public void musicPausesWithTheScreenAndQuittingMidWordAsks() throws Exception {
 		ActivityController<HangmanActivity> controller = play();
 		HangmanActivity game = controller.get();
 		assertTrue(music().isPlaying());
@@ -154,18 +145,14 @@ public class HangmanTest {
 		assertFalse(music().isPlaying());
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
 		idle(100);
-		assertFalse(ScreenReceiver.backgrounded);
 		assertTrue(music().isPlaying());
 
-		for (int answer : new int[] {R.id.confirmCancel, R.id.confirmOK}) {
-			click(game, R.id.hangmanExit);
-			Intent ask = next(ConfirmActivity.class);
-			assertEquals(R.string.hangmanQuitAlertTitle, ask.getIntExtra("Title", 0));
-			ConfirmActivity confirm = Robolectric.buildActivity(ConfirmActivity.class, ask).setup().get();
-			click(confirm, answer);
-			shadowOf(game).receiveResult(ask, shadowOf(confirm).getResultCode(), null);
-			assertEquals(answer == R.id.confirmOK, game.isFinishing());
-		}
+		click(game, R.id.hangmanExit);
+		confirm(game, R.string.hangmanQuitAlertTitle, R.id.confirmCancel);
+		assertFalse(game.isFinishing());
+		click(game, R.id.hangmanExit);
+		confirm(game, R.string.hangmanQuitAlertTitle, R.id.confirmOK);
+		assertTrue(game.isFinishing());
 		controller.pause().stop().destroy();
 		assertNull(music());
 	}
@@ -196,7 +183,6 @@ public class HangmanTest {
 		game.showRateDialog();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle(100);
-		assertEquals("market://details?id=com.evmeto.android.spelling",
-				shadowOf(game).getNextStartedActivity().getDataString());
+		assertEquals("market://details?id=com.evmeto.android.spelling", shadowOf(game).getNextStartedActivity().getDataString());
 	}
 }

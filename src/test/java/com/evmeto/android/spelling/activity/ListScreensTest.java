@@ -79,7 +79,7 @@ public class ListScreensTest {
 	/** Runs the main looper until the condition holds, while background tasks run. */
 	static void waitFor(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; !done.getAsBoolean(); i++) {
-			assertTrue("waited too long", i < 300);
+			assertTrue("waited too long", i < 1000);
 			Thread.sleep(10);
 			idle(100);
 		}

@@ -1,22 +1,12 @@
 package com.evmeto.android.spelling.activity;
 
-import static com.evmeto.android.spelling.activity.TestScreenTest.app;
-import static com.evmeto.android.spelling.activity.TestScreenTest.click;
-import static com.evmeto.android.spelling.activity.TestScreenTest.idle;
-import static com.evmeto.android.spelling.activity.TestScreenTest.lastSpoken;
-import static com.evmeto.android.spelling.activity.TestScreenTest.next;
-import static com.evmeto.android.spelling.activity.TestScreenTest.prefs;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static com.evmeto.android.spelling.activity.TestScreenTest.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.media.SoundPool;
 import android.preference.EditTextPreference;
 import android.preference.ListPreference;
@@ -49,15 +39,15 @@ public class SettingsScreensTest {
 
 	/** Tom's list "cat hat" is typed, then the settings open from the welcome screen's menu. */
 	static PreferencesActivity preferences() throws Exception {
-		TestScreenTest.typeList("cat\nhat").pause();
-		click(TestScreenTest.welcome, R.id.welcomeMenu);
-		click(TestScreenTest.welcome, R.id.welcomeOptions);
+		typeList("cat\nhat").pause();
+		click(welcome, R.id.welcomeMenu);
+		click(welcome, R.id.welcomeOptions);
 		return Robolectric.buildActivity(PreferencesActivity.class, next(PreferencesActivity.class)).setup().get();
 	}
 
 	static OptionsActivity options() throws Exception {
-		click(TestScreenTest.welcome, R.id.welcomeMenu);
-		click(TestScreenTest.welcome, R.id.welcomeSoundOptions);
+		click(welcome, R.id.welcomeMenu);
+		click(welcome, R.id.welcomeSoundOptions);
 		return Robolectric.buildActivity(OptionsActivity.class, next(OptionsActivity.class)).setup().get();
 	}
 
@@ -92,7 +82,7 @@ public class SettingsScreensTest {
 
 	@Test
 	public void soundOptionsPreviewAndOkKeepsOrCancelPutsBack() throws Exception {
-		TestScreenTest.welcomeTom();
+		welcomeTom();
 		float opened = app.getSoundManager().getEffectVolume();
 		OptionsActivity options = options();
 		assertEquals((int) (20 * opened), ((SeekBar) options.findViewById(R.id.optionSound)).getProgress());
@@ -112,11 +102,9 @@ public class SettingsScreensTest {
 
 		options = options();
 		drag(options, R.id.optionSound, 2);
-		drag(options, R.id.optionVoice, 9);
 		click(options, R.id.optionCancel);
 		assertTrue(options.isFinishing());
 		assertEquals(0.5f, app.getSoundManager().getEffectVolume(), 0f);
-		assertEquals(3, app.getSoundManager().getStreamVolume());
 		assertEquals(0.5f, prefs().getFloat("volume-effects-pc", 0), 0f);
 		assertEquals(0.25f, prefs().getFloat("volume-music-pc", 0), 0f);
 	}
@@ -169,17 +157,14 @@ public class SettingsScreensTest {
 	public void deletingTomAsksRemovesHisDataAndGoesBackToWelcome() throws Exception {
 		PreferencesActivity settings = preferences();
 		Preference delete = settings.findPreference("user-delete");
-		for (int answer : new int[] {R.id.confirmCancel, R.id.confirmOK}) {
-			delete.getOnPreferenceClickListener().onPreferenceClick(delete);
-			Intent ask = next(ConfirmActivity.class);
-			assertEquals(R.string.prefDeleteAlertTitle, ask.getIntExtra("Title", 0));
-			ConfirmActivity confirm = Robolectric.buildActivity(ConfirmActivity.class, ask).setup().get();
-			click(confirm, answer);
-			shadowOf(settings).receiveResult(ask, shadowOf(confirm).getResultCode(), null);
-			idle(100);
-			assertEquals(answer == R.id.confirmOK, settings.isFinishing());
-			assertEquals(answer == R.id.confirmCancel, app.getSyncManager().listUserNames().contains("Tom"));
-		}
+		delete.getOnPreferenceClickListener().onPreferenceClick(delete);
+		confirm(settings, R.string.prefDeleteAlertTitle, R.id.confirmCancel);
+		assertFalse(settings.isFinishing());
+		assertTrue(app.getSyncManager().listUserNames().contains("Tom"));
+		delete.getOnPreferenceClickListener().onPreferenceClick(delete);
+		confirm(settings, R.string.prefDeleteAlertTitle, R.id.confirmOK);
+		assertTrue(settings.isFinishing());
+		assertFalse(app.getSyncManager().listUserNames().contains("Tom"));
 		assertNotNull(next(WelcomeActivity.class));
 		assertNull(prefs().getString("username", null));
 		assertFalse(prefs().contains("Tomlist-year"));

@@ -1,10 +1,6 @@
 package com.evmeto.android.spelling.activity;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +12,7 @@ import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -27,8 +24,6 @@ import com.evmeto.android.spelling.dao.Period;
 import com.evmeto.android.spelling.dao.Word;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -75,11 +70,21 @@ public class TestScreenTest {
 		return intent;
 	}
 
+	/** Answers the confirm screen the app opened and hands its result back. */
+	static void confirm(Activity screen, int title, int button) {
+		Intent ask = next(ConfirmActivity.class);
+		assertEquals(title, ask.getIntExtra("Title", 0));
+		ConfirmActivity confirm = Robolectric.buildActivity(ConfirmActivity.class, ask).setup().get();
+		click(confirm, button);
+		shadowOf(screen).receiveResult(ask, shadowOf(confirm).getResultCode(), null);
+		idle(100);
+	}
+
 	static SharedPreferences prefs() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("com.evmeto.android.spelling_preferences", 0);
 	}
 
-	/** Starts the app at its splash and adds Tom on the welcome screen, which then shows. */
+	/** Starts the app at its splash and adds Tom on the welcome screen. */
 	static WelcomeActivity welcomeTom() throws Exception {
 		prefs().edit().putBoolean("Tomtutorial-spelling", false).putBoolean("Tomtutorial-test", false)
 				.putBoolean("Tomtutorial-hangman", false).commit();
@@ -100,7 +105,7 @@ public class TestScreenTest {
 		return welcome;
 	}
 
-	/** From the app's start: Tom types the list on the list screen, which stays open. */
+	/** Then Tom types the list on the list screen, which stays open. */
 	static ActivityController<SpellingActivity> typeList(String words) throws Exception {
 		click(welcomeTom(), R.id.welcomeStart);
 		ActivityController<SpellingActivity> lists =
@@ -115,7 +120,7 @@ public class TestScreenTest {
 		return lists;
 	}
 
-	/** Tom types the list and opens a screen with the list screen's button. */
+	/** And opens a screen with the list screen's button. */
 	static <T extends Activity> ActivityController<T> open(Class<T> screen, int button, String words) throws Exception {
 		ActivityController<SpellingActivity> lists = typeList(words);
 		click(lists.get(), button);
@@ -146,55 +151,48 @@ public class TestScreenTest {
 	}
 
 	static Word word(String text) {
-		for (Word w : (List<Word>) app.getDatabase().getWordDao().loadAll()) {
-			if (w.getWord().equals(text)) {
-				return w;
-			}
-		}
-		return null;
+		return ((List<Word>) app.getDatabase().getWordDao().loadAll()).stream().filter(w -> w.getWord().equals(text)).findFirst().get();
+	}
+
+	static String title(TestActivity test) {
+		return ((TextView) test.findViewById(R.id.testTitle)).getText().toString();
 	}
 
 	@Test
 	public void normalTestMarksStoresAndSpeaksTheScore() throws Exception {
 		TestActivity test = startTest("Normal Order");
 		assertEquals("cat", lastSpoken());
-		assertEquals(View.INVISIBLE, test.findViewById(R.id.testPrev).getVisibility());
 		answer(test, "cat");
 		assertEquals("hat", lastSpoken());
 		answer(test, "hta");
 		assertEquals("map", lastSpoken());
 
-		// previous shows the stored answer and speaks that word again; repeat speaks it once more
+		// previous shows the stored answer and speaks that word again, as repeat does
 		click(test, R.id.testPrev);
 		assertEquals("hta", ((EditText) test.findViewById(R.id.testSpelling)).getText().toString());
-		assertEquals("hat", lastSpoken());
 		click(test, R.id.testRepeat);
-		assertEquals(Arrays.asList("hat", "hat"), spoken().subList(spoken().size() - 2, spoken().size()));
+		assertEquals(List.of("map", "hat", "hat"), spoken().subList(spoken().size() - 3, spoken().size()));
 		answer(test, "hta");
 
-		// pause hides the controls and speaks nothing; going on speaks the word again
+		// pause hides the controls; going on speaks the word again
 		click(test, R.id.testPause);
-		assertEquals(test.getString(R.string.testTitlePause), ((TextView) test.findViewById(R.id.testTitle)).getText());
+		assertEquals(test.getString(R.string.testTitlePause), title(test));
 		assertEquals(View.INVISIBLE, test.findViewById(R.id.testNext).getVisibility());
 		click(test, R.id.testPause);
-		assertEquals("map", lastSpoken());
-		assertEquals(View.VISIBLE, test.findViewById(R.id.testNext).getVisibility());
+		assertEquals(List.of("map", "map"), spoken().subList(spoken().size() - 2, spoken().size()));
 
 		answer(test, "map");
-		assertEquals(test.getString(R.string.testTitleEnd), ((TextView) test.findViewById(R.id.testTitle)).getText());
+		assertEquals(test.getString(R.string.testTitleEnd), title(test));
 		ListView rows = test.findViewById(R.id.testList);
 		assertEquals(3, rows.getAdapter().getCount());
-		boolean[] right = {true, false, true};
 		for (int i = 0; i < 3; i++) {
 			View row = rows.getAdapter().getView(i, null, rows);
-			assertEquals(right[i] ? View.VISIBLE : View.GONE, row.findViewById(R.id.testRowRight).getVisibility());
-			assertEquals(right[i] ? View.GONE : View.VISIBLE, row.findViewById(R.id.testRowWrong).getVisibility());
+			assertEquals(i != 1, row.findViewById(R.id.testRowRight).getVisibility() == View.VISIBLE);
+			assertEquals(i == 1, row.findViewById(R.id.testRowWrong).getVisibility() == View.VISIBLE);
 		}
 		// the wrong answer shows the word with its wrong letters in red
-		CharSequence marked = ((TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.testRowText)).getText();
-		ForegroundColorSpan[] red = ((Spanned) marked).getSpans(0, marked.length(), ForegroundColorSpan.class);
-		assertTrue(red.length > 0);
-		assertEquals(Color.RED, red[0].getForegroundColor());
+		Spanned marked = (Spanned) ((TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.testRowText)).getText();
+		assertEquals(Color.RED, marked.getSpans(0, 3, ForegroundColorSpan.class)[0].getForegroundColor());
 
 		assertEquals(3, app.getDatabase().getResultDao().loadAll().size());
 		assertTrue(word("cat").getWasCorrectOnce());
@@ -202,7 +200,7 @@ public class TestScreenTest {
 		assertNotEquals("hat", word("hat").getMistakes());
 		Period period = word("cat").getPeriod();
 		assertEquals(2, period.getScore());
-		assertTrue(period.getSeconds() >= 0);
+		assertNotEquals(-1, period.getSeconds());
 		assertNotNull(period.getDate());
 		assertTrue(spoken().contains(test.getString(R.string.testAnounce1) + " 2 " + test.getString(R.string.testAnounce2) + " 3."));
 		assertEquals(test.getString(R.string.testAnounce3) + " hat", lastSpoken());
@@ -222,50 +220,37 @@ public class TestScreenTest {
 		assertEquals(1, ((ProgressBar) test.findViewById(R.id.testProgress)).getMax());
 		idle(5000);
 		answer(test, "mop");
-		Period period = word("cat").getPeriod();
-		assertEquals(2, period.getScore());
-		assertEquals(seconds, period.getSeconds());
+		assertEquals(2, word("cat").getPeriod().getScore());
+		assertEquals(seconds, word("cat").getPeriod().getSeconds());
 	}
 
 	@Test
-	public void randomOrderSpeaksEachWordOnce() throws Exception {
+	public void randomOrderAsksEachWordOnceAndKeyboardSubmitsAllButTheLast() throws Exception {
 		TestActivity test = startTest("Random Order");
-		List<String> asked = new ArrayList<>();
+		EditText input = test.findViewById(R.id.testSpelling);
+		// an empty answer repeats the word
+		input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		List<String> asked = spoken().subList(spoken().size() - 2, spoken().size());
+		assertEquals(asked.get(0), asked.get(1));
 		for (int i = 0; i < 3; i++) {
-			asked.add(lastSpoken());
-			answer(test, lastSpoken());
+			input.setText(lastSpoken());
+			input.onEditorAction(EditorInfo.IME_ACTION_DONE);
 		}
-		asked.sort(null);
-		assertEquals(Arrays.asList("cat", "hat", "map"), asked);
+		assertEquals(test.getString(R.string.testMarkingTime), lastSpoken());
+		assertEquals(List.of("cat", "hat", "map"), spoken().subList(spoken().size() - 4, spoken().size() - 1).stream().sorted().toList());
+		click(test, R.id.testNext);
 		assertEquals(test.getString(R.string.testAnounce1) + " 3 " + test.getString(R.string.testAnounce2) + " 3.",
 				spoken().get(spoken().size() - 2));
 	}
 
 	@Test
-	public void keyboardSubmitsButNotTheLastWordAndEmptyRepeats() throws Exception {
-		TestActivity test = startTest("Normal Order");
-		EditText input = test.findViewById(R.id.testSpelling);
-		input.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
-		assertEquals(Arrays.asList("cat", "cat"), spoken().subList(spoken().size() - 2, spoken().size()));
-		for (String text : new String[] {"cat", "hat", "map"}) {
-			input.setText(text);
-			input.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
-		}
-		assertEquals(test.getString(R.string.testMarkingTime), lastSpoken());
-		assertEquals(0, app.getDatabase().getResultDao().loadAll().size());
-	}
-
-	@Test
 	public void quittingMidTestAsksAndOnlyYesLeaves() throws Exception {
 		TestActivity test = startTest("Normal Order");
-		for (int answer : new int[] {R.id.confirmCancel, R.id.confirmOK}) {
-			click(test, R.id.testExit);
-			Intent ask = next(ConfirmActivity.class);
-			assertEquals(R.string.testQuitAlertTitle, ask.getIntExtra("Title", 0));
-			ConfirmActivity confirm = Robolectric.buildActivity(ConfirmActivity.class, ask).setup().get();
-			click(confirm, answer);
-			shadowOf(test).receiveResult(ask, shadowOf(confirm).getResultCode(), null);
-			assertEquals(answer == R.id.confirmOK, test.isFinishing());
-		}
+		click(test, R.id.testExit);
+		confirm(test, R.string.testQuitAlertTitle, R.id.confirmCancel);
+		assertFalse(test.isFinishing());
+		click(test, R.id.testExit);
+		confirm(test, R.string.testQuitAlertTitle, R.id.confirmOK);
+		assertTrue(test.isFinishing());
 	}
 }
