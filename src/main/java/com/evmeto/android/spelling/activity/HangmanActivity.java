@@ -157,6 +157,11 @@ public class HangmanActivity extends Activity implements HangmanListener {
             animations[7] = new HangmanPartView (this, R.id.hangmanAnimate7, shortFade);
             animations[8] = new HangmanPartView (this, R.id.hangmanAnimate8, shortFade, R.raw.lose);
 
+            // the clap of a won word, loaded ahead like the parts' sounds
+            if (!app.getSoundManager().isLoaded(R.raw.clap)) {
+                app.getSoundManager().load(R.raw.clap);
+            }
+
             // Runs after letterButtons and animations are filled, since it touches both arrays.
             updateLetterButtons();
 

@@ -54,6 +54,14 @@ public class OptionsActivity extends Activity {
 
             settingsListener = new OptionsSpeechCallback(this);
 
+            // the sounds the volume bars play, loaded ahead
+            if (!app.getSoundManager().isLoaded(R.raw.bleep)) {
+                app.getSoundManager().load(R.raw.bleep);
+            }
+            if (!app.getSoundManager().isLoaded(R.raw.harp)) {
+                app.getSoundManager().load(R.raw.harp);
+            }
+
             voiceVolume = app.getSoundManager().getStreamVolume();
             voiceSeekBar = (SeekBar) findViewById(R.id.optionVoice);
             voiceSeekBar.setMax(app.getSoundManager().getMaxVolume());

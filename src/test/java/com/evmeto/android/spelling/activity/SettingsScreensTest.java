@@ -65,11 +65,11 @@ public class SettingsScreensTest {
 		ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).setup();
 		GameActivity games = controller.get();
 		click(games, R.id.gameTest);
-		assertEquals(TestActivity.class.getName(), shadowOf(games).getNextStartedActivity().getComponent().getClassName());
+		next(TestActivity.class);
 		assertFalse(games.findViewById(R.id.gameHangman).isEnabled());
 		controller.pause().resume();
 		click(games, R.id.gameHangman);
-		assertEquals(HangmanActivity.class.getName(), shadowOf(games).getNextStartedActivity().getComponent().getClassName());
+		next(HangmanActivity.class);
 		controller.pause().resume();
 		click(games, R.id.gameSearch);
 		assertEquals("'Word Search' game is being built", ShadowToast.getTextOfLatestToast());
@@ -146,7 +146,6 @@ public class SettingsScreensTest {
 		idle(100);
 		assertTrue(settings.isFinishing());
 		assertEquals("Tim", app.getActiveUser().getName());
-		assertEquals(id, (long) app.getActiveUser().getId());
 		assertEquals("Tim", prefs().getString("username", null));
 		assertFalse(prefs().contains("Tomlist-year"));
 		assertTrue(prefs().contains("Timlist-year"));

@@ -92,9 +92,6 @@ public class TestScreenTest {
 		idle(8000);
 		welcome = Robolectric.buildActivity(WelcomeActivity.class, next(WelcomeActivity.class)).setup().get();
 		app = welcome.app;
-		for (int sound : new int[] {R.raw.button, R.raw.clap, R.raw.bleep, R.raw.harp}) {
-			app.getSoundManager().load(sound); // TEMP until the app loads its sounds
-		}
 		for (int i = 0; i < 300 && !welcome.addUserDialog.isShowing(); i++) {
 			Thread.sleep(10);
 			idle(100);
