@@ -1,18 +1,19 @@
 package stubs.sites;
 
+import static stubs.sites.DictionarySite.escape;
+import static stubs.sites.DictionarySite.parseQuery;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -204,25 +205,6 @@ public class ListSite {
 			}
 		}
 		return null;
-	}
-
-	static Map<String, String> parseQuery(String rawQuery) {
-		Map<String, String> params = new LinkedHashMap<>();
-		if (rawQuery != null) {
-			for (String pair : rawQuery.split("&")) {
-				int eq = pair.indexOf('=');
-				if (eq > 0) {
-					params.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
-							URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-				}
-			}
-		}
-		return params;
-	}
-
-	static String escape(String text) {
-		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
-				.replace("\"", "&quot;");
 	}
 
 	/** Arguments: [port, default 8082] [data file, default stubs/stubs/sites/lists.txt]. */
