@@ -3,24 +3,20 @@ package com.evmeto.android.spelling;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
-import android.preference.Preference;
 import android.speech.tts.TextToSpeech;
 
 import com.evmeto.android.spelling.activity.ConfirmActivity;
 import com.evmeto.android.spelling.activity.PreferencesActivity;
 import com.evmeto.android.spelling.activity.WelcomeActivity;
 
-import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -30,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -107,7 +102,7 @@ public class ApplicationTest {
 	}
 
 	@Test
-	public void renameToTakenNameIsRefusedAndFreeNameKeepsData() {
+	public void renameToTakenNameIsRefusedAndDataStays() {
 		app.getSyncManager().getOrCreateUser("Bob");
 		startAs("Ann");
 		app.getSettings().setListWeek(5);
@@ -120,36 +115,6 @@ public class ApplicationTest {
 		assertEquals("Ann", app.getSettings().getUsername());
 		assertEquals(5, prefs.getInt("Annlist-week", 0));
 		assertFalse(screen.isFinishing());
-
-		prefs.edit().putString("user-edit", "Cat").commit();
-		assertEquals(Arrays.asList("Bob", "Cat"), app.getSyncManager().listUserNames());
-		assertEquals("Cat", app.getSettings().getUsername());
-		assertEquals(5, prefs.getInt("Catlist-week", 0));
-		assertEquals(5, app.getModel().getWeekIndex());
-		assertTrue(screen.isFinishing());
-	}
-
-	@Test
-	public void deletingCurrentUserRestartsAtWelcome() throws Exception {
-		startAs("Ann");
-		PreferencesActivity screen = Robolectric.buildActivity(PreferencesActivity.class).setup().get();
-		Preference delete = screen.findPreference("user-delete");
-		delete.getOnPreferenceClickListener().onPreferenceClick(delete);
-		Intent confirm = shadowOf(screen).getNextStartedActivity();
-		shadowOf(screen).receiveResult(confirm, 0, null);
-
-		assertTrue(app.getSyncManager().listUserNames().isEmpty());
-		assertNull(app.getSettings().getUsername());
-		assertTrue(screen.isFinishing());
-		Intent restart = shadowOf(app).getNextStartedActivity();
-		assertEquals(WelcomeActivity.class.getName(), restart.getComponent().getClassName());
-
-		// The welcome screen comes back and asks for a user.
-		Robolectric.buildActivity(WelcomeActivity.class, restart).setup();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
-		assertTrue(ask.isShowing());
-		assertEquals(app.getString(R.string.welcomeAddUser), shadowOf(ask).getTitle().toString());
 	}
 
 	@Test

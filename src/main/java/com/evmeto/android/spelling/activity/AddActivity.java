@@ -103,7 +103,7 @@ public class AddActivity extends Activity {
 				spellingInput.setText(textWords);
 			}
 			
-			((ImageButton)this.findViewById(R.id.addOK)).setOnClickListener(new AddOkClickListener(this));
+			((ImageButton)this.findViewById(R.id.addOK)).setOnClickListener(new OkClickListener(this));
 			((ImageButton)this.findViewById(R.id.addCancel)).setOnClickListener(new AddBackClickListener(this));
 			
 			ImageButton downloadButton = (ImageButton)this.findViewById(R.id.addDownload);

@@ -299,7 +299,7 @@ public class DefinitionActivity extends Activity implements SwipeCallback {
 		input.setPadding(10, 5, 10, 10);
 		alert.setView(input);
 
-		alert.setPositiveButton(android.R.string.ok, new DefinitionEditConfirmListener(this, input, type));
+		alert.setPositiveButton(android.R.string.ok, new EditConfirmListener(this, input, type));
 		alert.setNegativeButton(android.R.string.cancel, new DefinitionDialogListener(this));
 
 		AlertDialog dialog = alert.create();

@@ -8,13 +8,13 @@ import com.evmeto.android.util.RecordingType;
 /**
  * OK button of the edit dialog; takes the typed text and saves the edit.
  */
-class DefinitionEditConfirmListener implements DialogInterface.OnClickListener
+class EditConfirmListener implements DialogInterface.OnClickListener
 {
 	private final DefinitionActivity activity;
 	private final EditText input;
 	private final RecordingType type;
 
-	DefinitionEditConfirmListener(final DefinitionActivity activity, final EditText input, final RecordingType type)
+	EditConfirmListener(final DefinitionActivity activity, final EditText input, final RecordingType type)
 	{
 		this.activity = activity;
 		this.input = input;

@@ -7,10 +7,10 @@ import com.evmeto.android.spelling.R;
 /**
  * Listener when OK is clicked: saves the list.
  */
-class AddOkClickListener implements View.OnClickListener {
+class OkClickListener implements View.OnClickListener {
     final AddActivity activity;
 
-AddOkClickListener(AddActivity activity) {
+OkClickListener(AddActivity activity) {
     this.activity = activity;
 }
 
