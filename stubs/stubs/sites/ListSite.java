@@ -41,8 +41,8 @@ public class ListSite {
 	private final Map<String, List<String[]>> data = new HashMap<>();
 	private HttpServer server;
 
-	public ListSite(String dataFile) throws IOException {
-		for (String line : Files.readAllLines(Paths.get(dataFile), StandardCharsets.UTF_8)) {
+	public ListSite() throws IOException {
+		for (String line : Files.readAllLines(Paths.get(DATA_FILE), StandardCharsets.UTF_8)) {
 			if (line.trim().isEmpty() || line.startsWith("#")) {
 				continue;
 			}
@@ -53,10 +53,6 @@ public class ListSite {
 			}
 			data.computeIfAbsent(fields[0].trim(), k -> new ArrayList<>()).add(record);
 		}
-	}
-
-	public ListSite() throws IOException {
-		this(DATA_FILE);
 	}
 
 	/** Starts serving on the port (0 picks a free one) and returns the port in use. */
@@ -205,13 +201,5 @@ public class ListSite {
 			}
 		}
 		return null;
-	}
-
-	/** Arguments: [port, default 8082] [data file, default stubs/stubs/sites/lists.txt]. */
-	public static void main(String[] args) throws IOException {
-		ListSite site = new ListSite(args.length > 1 ? args[1] : DATA_FILE);
-		int port = site.start(args.length > 0 ? Integer.parseInt(args[0]) : 8082);
-		System.out.println("Spelling-list stand-in on http://localhost:" + port
-				+ "  (-Dspelling.lists.url=http://localhost:" + port + ")");
 	}
 }

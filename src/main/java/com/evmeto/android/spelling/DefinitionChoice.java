@@ -48,9 +48,4 @@ public class DefinitionChoice implements ListItem {
     public boolean isSelectable() {
         return true;
     }
-
-    @Override
-    public String toString() {
-        return text;
-    }
 }

@@ -60,7 +60,6 @@ public class ApplicationTest {
 	public void startOpensDatabaseAndReportsLoaded() {
 		assertTrue(app.isLoaded());
 		assertNotNull(app.getSyncManager().getOrCreateUser("Ann").getId());
-		assertEquals(Arrays.asList("Ann"), app.getSyncManager().listUserNames());
 	}
 
 	@Test

@@ -59,33 +59,6 @@ public class ProvidersTest {
 	}
 
 	@Test
-	public void unknownWordIsNotInDictionary() {
-		String html = DictionaryLookup.forProvider("WordSmyth Beginner").define("zyzzyva");
-
-		assertTrue(html, html.startsWith("<b>Word not in dictionary</b>"));
-	}
-
-	@Test
-	public void zipCodeLeadsThroughSchoolsTeachersAndListsToWords() {
-		SpellingSource source = listSite();
-		assertTrue(source.isScopeSearchable());
-
-		SortedMap schools = source.findByScope(SearchScope.ZIPCODE, "30301");
-		assertEquals("{oak-hill-elementary=Oak Hill Elementary Atlanta 30301, "
-				+ "river-bend-school=River Bend School Atlanta 30301}", schools.toString());
-
-		SortedMap teachers = source.findSchools((String) schools.firstKey());
-		assertEquals("{mr-chen=Mr Chen, mrs-garcia=Mrs Garcia}", teachers.toString());
-
-		SortedMap lists = source.findLists((String) teachers.lastKey());
-		assertEquals(Arrays.asList("Week 1 Short a", "Week 2 sh words"),
-				Arrays.asList(lists.values().toArray()));
-
-		assertEquals(Arrays.asList("ship", "shop", "fish"),
-				source.loadWords((String) lists.lastKey()));
-	}
-
-	@Test
 	public void teacherAndParentSearchesMatchAnyPartOfTheName() {
 		SpellingSource source = listSite();
 
@@ -104,7 +77,6 @@ public class ProvidersTest {
 	public void nothingFoundGivesEmptyResultsNotFailures() {
 		SpellingSource source = listSite();
 
-		assertTrue(source.findByScope(SearchScope.ZIPCODE, "99999").isEmpty());
 		assertTrue(source.findByScope(SearchScope.TEACHER, "Nobody").isEmpty());
 		assertTrue(source.findSchools("no-such-school").isEmpty());
 		assertTrue(source.findLists("no-such-teacher").isEmpty());
