@@ -288,7 +288,10 @@ public class ListScreensTest {
 
 	/** Types the search on the search screen the add screen opened, and hands its result back. */
 	static void search(AddActivity add, String term, int message) throws Exception {
-		Intent request = next(SearchActivity.class);
+		search(add, next(SearchActivity.class), term, message);
+	}
+
+	static void search(AddActivity add, Intent request, String term, int message) throws Exception {
 		SearchActivity search = Robolectric.buildActivity(SearchActivity.class, request).setup().get();
 		assertEquals(add.getString(message), ((TextView) search.findViewById(R.id.searchTitle)).getText().toString());
 		((EditText) search.findViewById(R.id.searchString)).setText(term);
@@ -320,11 +323,13 @@ public class ListScreensTest {
 		AddActivity add = openAdd(lists, R.id.spellingAdd);
 		click(add, R.id.addDownload);
 		search(add, "99999", R.string.searchTitle);
+		// the search screen is back before the site goes away
+		Intent again = next(SearchActivity.class);
 
 		String site = System.getProperty(SiteStandIns.LISTS_SETTING);
 		System.setProperty(SiteStandIns.LISTS_SETTING, "http://localhost:1");
 		try {
-			search(add, "30301", R.string.searchNotFound);
+			search(add, again, "30301", R.string.searchNotFound);
 			waitFor(() -> ShadowToast.getLatestToast() != null);
 		} finally {
 			System.setProperty(SiteStandIns.LISTS_SETTING, site);
