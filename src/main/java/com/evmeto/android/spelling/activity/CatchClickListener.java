@@ -6,14 +6,15 @@ import android.view.View;
  * Catch button: tells that the game is being built.
  */
 class CatchClickListener implements View.OnClickListener {
-	final GameActivity activity;
+    final GameActivity activity;
 
-	CatchClickListener(GameActivity activity) {
-		this.activity = activity;
-	}
+CatchClickListener(GameActivity activity) {
+    this.activity = activity;
+}
 
-	@Override
-	public void onClick(View v) {
-		this.activity.showCatchMessage();
-	}
+@Override
+public void onClick(View v) {
+    this.activity.showCatchMessage();
+}
+
 }

@@ -6,14 +6,15 @@ import android.view.View;
  * Exit button: leaves the games menu.
  */
 class ExitClickListener implements View.OnClickListener {
-	final GameActivity activity;
+    final GameActivity activity;
 
-	ExitClickListener(GameActivity activity) {
-		this.activity = activity;
-	}
+ExitClickListener(GameActivity activity) {
+    this.activity = activity;
+}
 
-	@Override
-	public void onClick(View v) {
-		this.activity.onBackPressed();
-	}
+@Override
+public void onClick(View v) {
+    this.activity.onBackPressed();
+}
+
 }

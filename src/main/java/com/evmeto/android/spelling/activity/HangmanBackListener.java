@@ -10,15 +10,16 @@ import com.evmeto.android.spelling.R;
 class HangmanBackListener implements View.OnClickListener {
     final HangmanActivity activity;
 
-    HangmanBackListener(HangmanActivity activity) {
-        this.activity = activity;
-    }
+HangmanBackListener(HangmanActivity activity) {
+    this.activity = activity;
+}
 
-    @Override
-    public void onClick(View v) {
-        if (!this.activity.isFinishing()) {
-            this.activity.app.getSoundManager().playSound(R.raw.button);
-            this.activity.onBackPressed();
-        }
+@Override
+public void onClick(View v) {
+    if (!this.activity.isFinishing()) {
+        this.activity.app.getSoundManager().playSound(R.raw.button);
+        this.activity.onBackPressed();
     }
+}
+
 }

@@ -6,14 +6,15 @@ import android.view.View;
  * Hangman button: opens the hangman game.
  */
 class HangmanClickListener implements View.OnClickListener {
-	final GameActivity activity;
+    final GameActivity activity;
 
-	HangmanClickListener(GameActivity activity) {
-		this.activity = activity;
-	}
+HangmanClickListener(GameActivity activity) {
+    this.activity = activity;
+}
 
-	@Override
-	public void onClick(View v) {
-		this.activity.openHangman();
-	}
+@Override
+public void onClick(View v) {
+    this.activity.openHangman();
+}
+
 }

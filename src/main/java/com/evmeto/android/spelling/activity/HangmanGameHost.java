@@ -8,17 +8,18 @@ import com.evmeto.android.spelling.TutorialCallback;
 class HangmanGameHost implements TutorialCallback {
     final HangmanActivity activity;
 
-    HangmanGameHost(HangmanActivity activity) {
-        this.activity = activity;
-    }
+HangmanGameHost(HangmanActivity activity) {
+    this.activity = activity;
+}
 
-    @Override
-    public boolean shouldStart() {
-        return this.activity.app.getSettings().isHangmanTutorialPending();
-    }
+@Override
+public boolean shouldStart() {
+    return this.activity.app.getSettings().isHangmanTutorialPending();
+}
 
-    @Override
-    public void onTutorialFinished() {
-        this.activity.app.getSettings().markHangmanTutorialDone(this.activity.app);
-    }
+@Override
+public void onTutorialFinished() {
+    this.activity.app.getSettings().markHangmanTutorialDone(this.activity.app);
+}
+
 }

@@ -10,17 +10,18 @@ import com.evmeto.android.spelling.R;
 class HangmanHelpListener implements View.OnClickListener {
     final HangmanActivity activity;
 
-    HangmanHelpListener(HangmanActivity activity) {
-        this.activity = activity;
-    }
+HangmanHelpListener(HangmanActivity activity) {
+    this.activity = activity;
+}
 
-    @Override
-    public void onClick(View v) {
-        if (!this.activity.isFinishing()) {
-            this.activity.app.getSoundManager().playSound(R.raw.button);
-            this.activity.nextWord(false);
-            // The word is in play again, so the letters come back on.
-            this.activity.updateLetterButtons();
-        }
+@Override
+public void onClick(View v) {
+    if (!this.activity.isFinishing()) {
+        this.activity.app.getSoundManager().playSound(R.raw.button);
+        this.activity.nextWord(false);
+        // The word is in play again, so the letters come back on.
+        this.activity.updateLetterButtons();
     }
+}
+
 }

@@ -8,12 +8,13 @@ import android.content.DialogInterface;
 class HangmanLaterListener implements DialogInterface.OnClickListener {
     final HangmanActivity activity;
 
-    HangmanLaterListener(HangmanActivity activity) {
-        this.activity = activity;
-    }
+HangmanLaterListener(HangmanActivity activity) {
+    this.activity = activity;
+}
 
-    @Override
-    public void onClick(DialogInterface dialog, int which) {
-        this.activity.app.getSettings().resetRateCounter(this.activity.app);
-    }
+@Override
+public void onClick(DialogInterface dialog, int which) {
+    this.activity.app.getSettings().resetRateCounter(this.activity.app);
+}
+
 }

@@ -12,17 +12,18 @@ class HangmanLetterListener implements View.OnClickListener {
      */
     final int index;
 
-    HangmanLetterListener(HangmanActivity activity, int index) {
-        this.activity = activity;
-        this.index = index;
-    }
+HangmanLetterListener(HangmanActivity activity, int index) {
+    this.activity = activity;
+    this.index = index;
+}
 
-    @Override
-    public void onClick(View v) {
-        // Letters only count while a word is in play.
-        if (!this.activity.isFinishing() && this.activity.playing) {
-            this.activity.letterButtons[index].setEnabled(false);
-            this.activity.word.guess((char) ('a' + index));
-        }
+@Override
+public void onClick(View v) {
+    // Letters only count while a word is in play.
+    if (!this.activity.isFinishing() && this.activity.playing) {
+        this.activity.letterButtons[index].setEnabled(false);
+        this.activity.word.guess((char) ('a' + index));
     }
+}
+
 }
