@@ -102,8 +102,8 @@ public class SpellingApplication extends Application implements SyncListener {
 	}
 
 	/**
-	 * The user the sync manager last looked up. Not named getUser(): Context has a getUser()
-	 * of its own that returns a UserHandle.
+	 * The current user, as the sync manager last looked it up; null until a user is loaded and
+	 * after the current user is deleted.
 	 */
 	public User getActiveUser() {
 		return syncManager.getUser();
@@ -137,7 +137,7 @@ public class SpellingApplication extends Application implements SyncListener {
 	}
 
 	/**
-	 * Drops the drawables, listeners and children of a finished screen's views.
+	 * Detaches the background drawables of a finished screen's views and removes their children.
 	 */
 	public void unbindViews(View view) {
 		if (view == null) {
@@ -188,7 +188,8 @@ public class SpellingApplication extends Application implements SyncListener {
 	}
 
 	/**
-	 * Starts anew from the welcome screen, which asks for the user again.
+	 * Starts anew from the welcome screen, over the screens that were open; it loads the current
+	 * user again, or asks for one.
 	 */
 	public void restart() {
 		settings.load(this, settings.getVolumeEffects(), settings.getVolumeMusic());

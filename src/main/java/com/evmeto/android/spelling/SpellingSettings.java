@@ -166,8 +166,10 @@ public class SpellingSettings {
             dictionary = aPrefs.getString("dictionary", null);
         } else if ("download-source".equals(key)) {
             downloadSource = aPrefs.getString("download-source", null);
+            saveDownloadSettings(activity);
         } else if ("download-teacher".equals(key)) {
             downloadTeacher = aPrefs.getString("download-teacher", null);
+            saveDownloadSettings(activity);
         } else if ("test-type".equals(key)) {
             testType = aPrefs.getString("test-type", null);
         } else if (key.equals("user-edit")) {

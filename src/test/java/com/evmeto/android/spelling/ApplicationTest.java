@@ -6,12 +6,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.evmeto.android.spelling.activity.ConfirmActivity;
 import com.evmeto.android.spelling.activity.PreferencesActivity;
@@ -50,10 +53,7 @@ public class ApplicationTest {
 
 	@After
 	public void tearDown() {
-		// The database is a process-wide singleton: close it so the next test opens its own.
-		if (app.isLoaded()) {
-			app.getSyncManager().closeDatabase();
-		}
+		AppStartTest.closeDatabase();
 	}
 
 	@Test
@@ -98,6 +98,13 @@ public class ApplicationTest {
 		Intent notice = shadowOf(welcome).getNextStartedActivity();
 		assertEquals(ConfirmActivity.class.getName(), notice.getComponent().getClassName());
 		assertEquals(R.string.welcomeTtsStopped, notice.getIntExtra("Text", 0));
+
+		// the notice has OK only, and a touch outside closes it
+		ConfirmActivity screen = Robolectric.buildActivity(ConfirmActivity.class, notice).setup().get();
+		assertEquals(View.GONE, screen.findViewById(R.id.confirmCancel).getVisibility());
+		screen.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+		assertTrue(screen.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
 	}
 
 	@Test

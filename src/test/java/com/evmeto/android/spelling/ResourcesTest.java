@@ -1,5 +1,8 @@
 package com.evmeto.android.spelling;
 
+import static com.evmeto.android.spelling.AppStartTest.click;
+import static com.evmeto.android.spelling.AppStartTest.idle;
+import static com.evmeto.android.spelling.AppStartTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,15 +10,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
-import android.os.Looper;
 import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
@@ -46,7 +46,6 @@ import com.evmeto.android.spelling.activity.WelcomeActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,7 +54,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.util.DataSource;
@@ -69,30 +67,11 @@ import org.robolectric.shadows.util.DataSource;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ResourcesTest {
 
-	private static void idle(long millis) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-	}
-
-	/** The next activity the app started of the given class, skipping others (help, speech). */
-	private static Intent next(Activity from, Class<?> screen) {
-		for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null;) {
-			if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) {
-				return i;
-			}
-		}
-		throw new AssertionError(from.getClass().getSimpleName() + " did not open " + screen.getSimpleName());
-	}
-
 	private static <T extends Activity> ActivityController<T> open(Class<T> screen, Intent intent) {
 		ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup().visible();
 		assertDrawn(c.get());
 		assertFalse(screen.getSimpleName() + " finished", c.get().isFinishing() && screen != SplashActivity.class);
 		return c;
-	}
-
-	private static void click(Activity activity, int id) {
-		assertTrue(activity.findViewById(id).performClick());
-		idle(100);
 	}
 
 	@Test
@@ -102,43 +81,36 @@ public class ResourcesTest {
 			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://"
 					+ RuntimeEnvironment.getApplication().getPackageName() + "/" + music), new MediaInfo(1200, 0));
 		}
-		// splash, then the welcome screen, where the first user is added
-		Activity splash = open(SplashActivity.class, null).get();
-		idle(8000);
-		WelcomeActivity welcome = open(WelcomeActivity.class, next(splash, WelcomeActivity.class)).get();
-		for (int i = 0; i < 200 && ShadowDialog.getLatestDialog() == null; i++) {
-			Thread.sleep(10);
-			idle(500);
-		}
-		AlertDialog addUser = (AlertDialog) ShadowDialog.getLatestDialog();
-		find(addUser.getWindow().getDecorView(), EditText.class).setText("Ann");
-		addUser.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle(100);
+		// the welcome screen, where the first user is added; it scrolls to every button of its groups
+		WelcomeActivity welcome = AppStartTest.welcome("Ann").visible().get();
+		click(welcome, R.id.welcomeMenu);
+		click(welcome, R.id.welcomeShare);
+		assertDrawn(welcome);
 
 		click(welcome, R.id.welcomeStart);
-		ActivityController<SpellingActivity> lists = open(SpellingActivity.class, next(welcome, SpellingActivity.class));
+		ActivityController<SpellingActivity> lists = open(SpellingActivity.class, next(SpellingActivity.class));
 		SpellingActivity spelling = lists.get();
 		assertTrue(shadowOf(spelling).clickMenuItem(R.id.menuHelp));
-		TextView help = (TextView) open(HelpActivity.class, next(spelling, HelpActivity.class)).get()
+		TextView help = (TextView) open(HelpActivity.class, next(HelpActivity.class)).get()
 				.findViewById(R.id.helpContent);
 		assertTrue(help.getText().length() > 0);
 
 		// settings, and the screens they open
 		assertTrue(shadowOf(spelling).clickMenuItem(R.id.menuSettings));
-		PreferenceActivity prefs = open(PreferencesActivity.class, next(spelling, PreferencesActivity.class)).get();
+		PreferenceActivity prefs = open(PreferencesActivity.class, next(PreferencesActivity.class)).get();
 		Preference options = prefs.findPreference("options");
 		options.getOnPreferenceClickListener().onPreferenceClick(options);
-		open(OptionsActivity.class, next(prefs, OptionsActivity.class));
+		open(OptionsActivity.class, next(OptionsActivity.class));
 		Preference delete = prefs.findPreference("user-delete");
 		delete.getOnPreferenceClickListener().onPreferenceClick(delete);
-		open(ConfirmActivity.class, next(prefs, ConfirmActivity.class));
+		open(ConfirmActivity.class, next(ConfirmActivity.class));
 		((ListPreference) prefs.findPreference("download-source")).setValue("Spelling City");
 
 		// with the list site chosen and no teacher, a download asks what to search for
 		click(spelling, R.id.spellingAdd);
-		AddActivity add = open(AddActivity.class, next(spelling, AddActivity.class)).get();
+		AddActivity add = open(AddActivity.class, next(AddActivity.class)).get();
 		click(add, R.id.addDownload);
-		open(SearchActivity.class, next(add, SearchActivity.class));
+		open(SearchActivity.class, next(SearchActivity.class));
 
 		// a typed list, its words and the screens they open
 		((EditText) add.findViewById(R.id.addSpell)).setText("cat\ndog\nsun");
@@ -150,14 +122,16 @@ public class ResourcesTest {
 		assertDrawn(spelling);
 
 		words.performItemClick(words.getChildAt(0), 0, 0);
-		open(DefinitionActivity.class, next(spelling, DefinitionActivity.class));
+		open(DefinitionActivity.class, next(DefinitionActivity.class));
 		click(spelling, R.id.spellingTest);
-		ImageButton play = (ImageButton) open(TestActivity.class, next(spelling, TestActivity.class)).get()
+		ImageButton play = (ImageButton) open(TestActivity.class, next(TestActivity.class)).get()
 				.findViewById(R.id.testPlay);
 		assertColourOfState(play);
 		click(spelling, R.id.spellingGame); // shown once a test is taken today
-		open(HangmanActivity.class, next(spelling, HangmanActivity.class));
-		open(GameActivity.class, new Intent(spelling, GameActivity.class));
+		GameActivity games = open(GameActivity.class, next(GameActivity.class)).get();
+		click(games, R.id.gameHangman);
+		open(HangmanActivity.class, next(HangmanActivity.class));
+		open(SplashActivity.class, null);
 	}
 
 	/** The test's play button shows another colour while selected. */
@@ -230,20 +204,5 @@ public class ResourcesTest {
 			}
 		}
 		return false;
-	}
-
-	private static <T extends View> T find(View v, Class<T> type) {
-		if (type.isInstance(v)) {
-			return type.cast(v);
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				T found = find(((ViewGroup) v).getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }

@@ -51,6 +51,8 @@ public class ConfirmActivity extends Activity {
 			// With OkOnly the cancel button is removed and an outside touch reports
 			// RESULT_CANCELED.
 			okOnly = getIntent().getBooleanExtra("OkOnly", false);
+			// The back key leaves with the result of an outside touch; the buttons set their own.
+			setResult(okOnly ? RESULT_CANCELED : RESULT_FIRST_USER);
 			
 			((ImageButton)this.findViewById(R.id.confirmOK)).setOnClickListener(new ConfirmNoListener(this));
 			

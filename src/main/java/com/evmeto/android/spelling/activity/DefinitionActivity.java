@@ -324,14 +324,17 @@ public class DefinitionActivity extends Activity implements SwipeCallback {
 		boolean changed = false;
 		switch (type) {
 			case WORD:
-				// Changing the word text resets the word and reloads the screen, but the choice
-				// menus are not rebuilt here.
+				// Changing the word text resets the word, reloads the screen and rebuilds the
+				// choice menus.
 				if (!editText.equals(word.getWord())) {
 					word.reset(editText);
 					word.update(); 
 					
 					// Reload the new word
 					loadDefinition();
+					setupWordMenu();
+					setupSentenceMenu();
+					setupDefinitionMenu();
 					changed = true;
 				}
 				break;

@@ -194,7 +194,7 @@ public class PreferencesActivity extends PreferenceActivity implements SharedPre
     }
 
     /**
-     * Tells that the lists were rebuilt; OK closes the screen
+     * Tells that the lists were rebuilt; OK starts the app again from the welcome screen
      */
     void showReloadDialog () {
 

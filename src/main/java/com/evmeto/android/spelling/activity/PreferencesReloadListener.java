@@ -3,7 +3,8 @@ package com.evmeto.android.spelling.activity;
 import android.content.DialogInterface;
 
 /**
- * Close the preferences screen once the lists are rebuilt.
+ * Once the lists are rebuilt, start the app again from the welcome screen and close the
+ * preferences screen, so no screen keeps positions in the old lists.
  */
 class PreferencesReloadListener implements DialogInterface.OnClickListener {
     final PreferencesActivity activity;
@@ -14,6 +15,7 @@ PreferencesReloadListener(PreferencesActivity activity) {
 
 @Override
 public void onClick(DialogInterface dialog, int which) {
+    this.activity.app.restart();
     this.activity.finish();
 }
 

@@ -238,7 +238,7 @@ public class SpellingActivity extends Activity implements SwipeCallback {
 	final void launchHangman() {
 		FlurryAgent.logEvent("spelling_game");
 		Intent hangmanIntent = new Intent();
-		hangmanIntent.setClass(this, HangmanActivity.class);
+		hangmanIntent.setClass(this, GameActivity.class);
 		startActivity(hangmanIntent);
 		this.overridePendingTransition(R.anim.pushleftin, R.anim.pushleftout);
 	}

@@ -16,7 +16,7 @@ SpellingNextClickListener(SpellingActivity activity) {
 
 @Override
 public void onClick(View v) {
-    // Ignore taps once the activity is finishing, so the hangman screen is not launched twice.
+    // Ignore taps once the activity is finishing, so the games menu is not launched twice.
     if (!this.activity.isFinishing()) {
         this.activity.app.getSoundManager().playSound(R.raw.button);
         this.activity.launchHangman();

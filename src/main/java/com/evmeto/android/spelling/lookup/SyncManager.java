@@ -93,8 +93,9 @@ public class SyncManager {
                 Period.findWords(database, period.getId()).executeDeleteWithoutDetachingEntities();
             }
             User.buildPeriodQuery(database, targetUser.getId()).executeDeleteWithoutDetachingEntities();
-            // The remembered user is left unchanged even if it is the one deleted.
             targetUser.delete();
+            // findUser() remembered the deleted user: no user is current until one is added or chosen.
+            user = null;
         }
     }
     

@@ -142,8 +142,8 @@ public class SyncState {
         } else {
             years.add(y, new YearSync(this, t, w, period));
         }
-        // Only periods that have words count as synced; a slot updated twice is added twice.
-        if (period != null && !period.getWords().isEmpty()) {
+        // Only periods that have words count as synced; each slot is listed once.
+        if (period != null && !period.getWords().isEmpty() && !syncedSlots.contains(encodeSlot(y, t, w))) {
             syncedSlots.add(encodeSlot(y, t, w));
         }
     }
@@ -152,7 +152,7 @@ public class SyncState {
         if (y < years.size()) {
             years.get(y).clearTerm(t, w);
         }
-        // Removes one matching entry only; remove(Integer) matches by value rather than by
+        // A slot is listed at most once; remove(Integer) matches by value rather than by
         // position.
         syncedSlots.remove(Integer.valueOf(encodeSlot(y, t, w)));
     }
@@ -393,8 +393,9 @@ public class SyncState {
     }
     
     public synchronized void clearYears() {
-        // Clears only the tree; syncedSlots and the labels keep their entries.
+        // Clears the tree and the synced slots; the labels keep their entries.
         this.years.clear();
+        this.syncedSlots.clear();
     }
 
     public boolean hasNoYears() {

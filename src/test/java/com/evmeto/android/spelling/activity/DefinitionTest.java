@@ -1,29 +1,19 @@
 package com.evmeto.android.spelling.activity;
 
+import static com.evmeto.android.spelling.AppStartTest.*;
 import static com.evmeto.android.spelling.activity.ListScreensTest.app;
-import static com.evmeto.android.spelling.activity.ListScreensTest.click;
-import static com.evmeto.android.spelling.activity.ListScreensTest.idle;
-import static com.evmeto.android.spelling.activity.ListScreensTest.next;
 import static com.evmeto.android.spelling.activity.ListScreensTest.start;
 import static com.evmeto.android.spelling.activity.ListScreensTest.type;
-import static com.evmeto.android.spelling.activity.ListScreensTest.waitFor;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.database.Cursor;
 import android.os.Environment;
 import android.text.Html;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -46,7 +36,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import stubs.sites.SiteStandIns;
 
 /**
- * The definition screen of a word opened from Amy's list, and the help and confirm screens.
+ * The definition screen of a word opened from Amy's list, and the help screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DefinitionTest {
@@ -62,10 +52,8 @@ public class DefinitionTest {
 	}
 
 	@After
-	public void closeDatabase() {
-		if (app != null && app.isLoaded()) {
-			app.getSyncManager().closeDatabase();
-		}
+	public void tearDown() {
+		closeDatabase();
 	}
 
 	/** Types the list on Amy's list screen and taps the word at this row. */
@@ -146,7 +134,7 @@ public class DefinitionTest {
 	}
 
 	@Test
-	public void recordedWordIsStoredAndPlaysBack() throws Exception {
+	public void recordedWordIsStoredPlaysBackAndIsGoneOnceCorrected() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
 		DefinitionActivity screen = open("cat", 0);
@@ -164,6 +152,11 @@ public class DefinitionTest {
 		assertTrue(app.getMusicPlayer().isIdle());
 		choose(screen, R.id.definitionWord, 1);
 		assertFalse(app.getMusicPlayer().isIdle());
+
+		// corrected, the word has no recording to play: edit, record
+		edit(screen, R.id.definitionWord, "cap");
+		assertEquals("0", stored(screen)[3]);
+		assertEquals(2, screen.wordChoiceAdapter.getCount());
 	}
 
 	@Test
@@ -184,36 +177,5 @@ public class DefinitionTest {
 		}
 		click(help, R.id.helpOK);
 		assertTrue(help.isFinishing());
-	}
-
-	private static ConfirmActivity confirm(Intent intent, int button) {
-		ConfirmActivity confirm = Robolectric.buildActivity(ConfirmActivity.class, intent).setup().get();
-		click(confirm, button);
-		assertTrue(confirm.isFinishing());
-		return confirm;
-	}
-
-	@Test
-	public void confirmScreenReturnsItsResults() throws Exception {
-		ActivityController<SpellingActivity> lists = start("My Spelling");
-		// as the preferences screen asks before deleting a user
-		Intent ask = new Intent(app, ConfirmActivity.class).putExtra("Title", R.string.prefDeleteAlertTitle)
-				.putExtra("Text", R.string.prefDeleteAlertText);
-		ConfirmActivity confirm = confirm(ask, R.id.confirmOK);
-		assertEquals(app.getString(R.string.prefDeleteAlertTitle),
-				((TextView) confirm.findViewById(R.id.confirmHeader)).getText().toString());
-		assertEquals(0, shadowOf(confirm).getResultCode());
-		assertEquals(1, shadowOf(confirm(ask, R.id.confirmCancel)).getResultCode());
-
-		// speech gone: the notice has OK only, and a touch outside closes it
-		app.getTtsWrapper().shutdown();
-		app.speak(lists.get(), "cat", 0);
-		ConfirmActivity notice = Robolectric.buildActivity(ConfirmActivity.class, next(ConfirmActivity.class)).setup().get();
-		assertEquals(app.getString(R.string.welcomeTtsStopped),
-				((TextView) notice.findViewById(R.id.confirmContent)).getText().toString());
-		assertEquals(View.GONE, notice.findViewById(R.id.confirmCancel).getVisibility());
-		notice.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
-		assertTrue(notice.isFinishing());
-		assertEquals(Activity.RESULT_CANCELED, shadowOf(notice).getResultCode());
 	}
 }

@@ -1,5 +1,7 @@
 package com.evmeto.android.spelling.activity;
 
+import static com.evmeto.android.spelling.AppStartTest.*;
+import static com.evmeto.android.spelling.activity.ListScreensTest.app;
 import static com.evmeto.android.spelling.activity.TestScreenTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +24,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -30,7 +33,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Hangman, played by Tom with his one-word list "cat", from the app's start.
+ * Hangman, played by Amy with her one-word list "cat", from the app's start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HangmanTest {
@@ -44,12 +47,14 @@ public class HangmanTest {
 	}
 
 	@After
-	public void closeDatabase() {
-		new TestScreenTest().closeDatabase();
+	public void tearDown() {
+		closeDatabase();
 	}
 
+	/** Amy's list "cat", and hangman opened from the list screen's games menu. */
 	static ActivityController<HangmanActivity> play() throws Exception {
-		ActivityController<HangmanActivity> game = open(HangmanActivity.class, R.id.spellingGame, "cat");
+		click(open(GameActivity.class, R.id.spellingGame, "cat").get(), R.id.gameHangman);
+		ActivityController<HangmanActivity> game = Robolectric.buildActivity(HangmanActivity.class, next(HangmanActivity.class)).setup();
 		idle(2000);
 		return game;
 	}

@@ -1,18 +1,12 @@
 package com.evmeto.android.spelling.activity;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static com.evmeto.android.spelling.AppStartTest.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,16 +14,15 @@ import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.evmeto.android.spelling.AppStartTest;
 import com.evmeto.android.spelling.R;
 import com.evmeto.android.spelling.SpellingApplication;
 import com.evmeto.android.spelling.dao.Period;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -38,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -53,6 +45,7 @@ import stubs.sites.SiteStandIns;
 public class ListScreensTest {
 
 	static SpellingApplication app;
+	static ActivityController<WelcomeActivity> welcome;
 
 	@BeforeClass
 	public static void startSites() throws Exception {
@@ -65,63 +58,18 @@ public class ListScreensTest {
 	}
 
 	@After
-	public void closeDatabase() {
-		// the database is a process-wide singleton: the next test opens its own
-		if (app != null && app.isLoaded()) {
-			app.getSyncManager().closeDatabase();
-		}
+	public void tearDown() {
+		closeDatabase();
 	}
 
-	static void idle(long millis) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-	}
-
-	/** Runs the main looper until the condition holds, while background tasks run. */
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; !done.getAsBoolean(); i++) {
-			assertTrue("waited too long", i < 1000);
-			Thread.sleep(10);
-			idle(100);
-		}
-	}
-
-	static void click(Activity activity, int id) {
-		assertTrue(activity.findViewById(id).performClick());
-		idle(100);
-	}
-
-	/** Waits for the next screen of this class the app starts; others (such as help) are passed over. */
-	static Intent next(Class<?> screen) throws InterruptedException {
-		Intent[] found = new Intent[1];
-		waitFor(() -> {
-			for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;) {
-				if (i.getComponent().getClassName().equals(screen.getName())) {
-					found[0] = i;
-					return true;
-				}
-			}
-			return false;
-		});
-		return found[0];
-	}
-
-	static SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("com.evmeto.android.spelling_preferences", 0);
-	}
-
-	/** Starts the app at its splash, adds Amy on the welcome screen and opens her lists. */
+	/** Starts the app, adds Amy on the welcome screen and opens her lists. */
 	static ActivityController<SpellingActivity> start(String listSource) throws Exception {
 		prefs().edit().putBoolean("Amytutorial-spelling", false).putBoolean("Amytutorial-definition", false)
+				.putBoolean("Amytutorial-test", false).putBoolean("Amytutorial-hangman", false)
 				.putString("Amy-download-source", listSource).commit();
-		Robolectric.buildActivity(SplashActivity.class).setup();
-		idle(8000);
-		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, next(WelcomeActivity.class)).setup().get();
-		app = welcome.app;
-		waitFor(() -> welcome.addUserDialog.isShowing());
-		welcome.userNameInput.setText("Amy");
-		welcome.addUserDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle(100);
-		click(welcome, R.id.welcomeStart);
+		welcome = AppStartTest.welcome("Amy");
+		app = welcome.get().app;
+		click(welcome.get(), R.id.welcomeStart);
 		return Robolectric.buildActivity(SpellingActivity.class, next(SpellingActivity.class)).setup();
 	}
 
@@ -171,6 +119,14 @@ public class ListScreensTest {
 		return ((Spinner) lists.findViewById(spinner)).getSelectedItemPosition();
 	}
 
+	/** A finger moving over the list, left to right for the next list with words. */
+	static void swipe(SpellingActivity lists, boolean toNext) {
+		View list = lists.findViewById(R.id.spellingList);
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, toNext ? 10 : 250, 50, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, toNext ? 250 : 10, 50, 0));
+		idle(100);
+	}
+
 	@Test
 	public void typedListDropsBlankLinesAndRepeatsAndShows() throws Exception {
 		ActivityController<SpellingActivity> lists = start("My Spelling");
@@ -213,18 +169,53 @@ public class ListScreensTest {
 		select(screen, R.id.spellingYear, 1);
 		assertEquals(List.of(), shown(screen));
 
-		assertTrue(screen.onSwipeRight());
+		swipe(screen, false);
 		assertEquals(List.of("ship"), shown(screen));
 		assertEquals(0, selected(screen, R.id.spellingYear));
 		assertEquals(2, selected(screen, R.id.spellingWeek));
-		screen.onSwipeRight();
+		swipe(screen, false);
 		assertEquals(List.of("cat"), shown(screen));
 		assertEquals(0, selected(screen, R.id.spellingWeek));
 		// no earlier list: it stays
-		screen.onSwipeRight();
+		swipe(screen, false);
 		assertEquals(List.of("cat"), shown(screen));
-		screen.onSwipeLeft();
+		swipe(screen, true);
 		assertEquals(List.of("ship"), shown(screen));
+	}
+
+	@Test
+	public void listSavedTwiceThenDeletedIsNoSwipeStop() throws Exception {
+		ActivityController<SpellingActivity> lists = start("My Spelling");
+		SpellingActivity screen = lists.get();
+		type(lists, R.id.spellingAdd, "cat");
+		select(screen, R.id.spellingWeek, 2);
+		type(lists, R.id.spellingAdd, "ship");
+		type(lists, R.id.spellingEdit, "ship\nshop");
+		type(lists, R.id.spellingEdit, "\n");
+		select(screen, R.id.spellingWeek, 4);
+		type(lists, R.id.spellingAdd, "map");
+		select(screen, R.id.spellingWeek, 0);
+
+		swipe(screen, true);
+		assertEquals(List.of("map"), shown(screen));
+		assertEquals(4, selected(screen, R.id.spellingWeek));
+	}
+
+	@Test
+	public void afterAUserSwitchSwipesVisitOnlyTheCurrentUsersLists() throws Exception {
+		ActivityController<SpellingActivity> lists = start("My Spelling");
+		select(lists.get(), R.id.spellingWeek, 2);
+		type(lists, R.id.spellingAdd, "cat");
+		lists.pause();
+		click(welcome.get(), R.id.welcomeUsers);
+		click(welcome.get(), R.id.welcomeAddUser);
+		AppStartTest.addUser("Ben");
+		click(welcome.get(), R.id.welcomeStart);
+		SpellingActivity ben = Robolectric.buildActivity(SpellingActivity.class, next(SpellingActivity.class)).setup().get();
+
+		swipe(ben, true);
+		assertEquals(0, selected(ben, R.id.spellingWeek));
+		assertEquals(List.of(), shown(ben));
 	}
 
 	static List<String> asset(String name) throws Exception {
@@ -287,10 +278,6 @@ public class ListScreensTest {
 	}
 
 	/** Types the search on the search screen the add screen opened, and hands its result back. */
-	static void search(AddActivity add, String term, int message) throws Exception {
-		search(add, next(SearchActivity.class), term, message);
-	}
-
 	static void search(AddActivity add, Intent request, String term, int message) throws Exception {
 		SearchActivity search = Robolectric.buildActivity(SearchActivity.class, request).setup().get();
 		assertEquals(add.getString(message), ((TextView) search.findViewById(R.id.searchTitle)).getText().toString());
@@ -306,7 +293,7 @@ public class ListScreensTest {
 		ActivityController<SpellingActivity> lists = start("Spelling City");
 		AddActivity add = openAdd(lists, R.id.spellingAdd);
 		click(add, R.id.addDownload);
-		search(add, "30301", R.string.searchTitle);
+		search(add, next(SearchActivity.class), "30301", R.string.searchTitle);
 		choose("Oak Hill Elementary");
 		choose("Mrs Garcia");
 		choose("Week 1 Short a");
@@ -322,7 +309,7 @@ public class ListScreensTest {
 		ActivityController<SpellingActivity> lists = start("Spelling City");
 		AddActivity add = openAdd(lists, R.id.spellingAdd);
 		click(add, R.id.addDownload);
-		search(add, "99999", R.string.searchTitle);
+		search(add, next(SearchActivity.class), "99999", R.string.searchTitle);
 		// the search screen is back before the site goes away
 		Intent again = next(SearchActivity.class);
 

@@ -1,5 +1,7 @@
 package com.evmeto.android.spelling.activity;
 
+import static com.evmeto.android.spelling.AppStartTest.*;
+import static com.evmeto.android.spelling.activity.ListScreensTest.*;
 import static com.evmeto.android.spelling.activity.TestScreenTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,14 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.media.SoundPool;
 import android.preference.EditTextPreference;
 import android.preference.ListPreference;
 import android.preference.Preference;
 import android.widget.SeekBar;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.evmeto.android.spelling.R;
 import com.evmeto.android.spelling.dao.Period;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,31 +30,33 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The games menu, the sound options and the preferences, reached as the app runs.
+ * The sound options and the preferences, reached as the app runs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
 
 	@After
-	public void closeDatabase() {
-		new TestScreenTest().closeDatabase();
+	public void tearDown() {
+		closeDatabase();
 	}
 
-	/** Tom's list "cat hat" is typed, then the settings open from the welcome screen's menu. */
+	/** Amy's list "cat hat" is typed, then the settings open from the welcome screen's menu. */
 	static PreferencesActivity preferences() throws Exception {
-		typeList("cat\nhat").pause();
-		click(welcome, R.id.welcomeMenu);
-		click(welcome, R.id.welcomeOptions);
+		ActivityController<SpellingActivity> lists = start("My Spelling");
+		type(lists, R.id.spellingAdd, "cat\nhat");
+		lists.pause();
+		click(welcome.get(), R.id.welcomeMenu);
+		click(welcome.get(), R.id.welcomeOptions);
+		welcome.pause();
 		return Robolectric.buildActivity(PreferencesActivity.class, next(PreferencesActivity.class)).setup().get();
 	}
 
 	static OptionsActivity options() throws Exception {
-		click(welcome, R.id.welcomeMenu);
-		click(welcome, R.id.welcomeSoundOptions);
+		click(welcome.get(), R.id.welcomeMenu);
+		click(welcome.get(), R.id.welcomeSoundOptions);
 		return Robolectric.buildActivity(OptionsActivity.class, next(OptionsActivity.class)).setup().get();
 	}
 
@@ -60,29 +69,15 @@ public class SettingsScreensTest {
 		idle(100);
 	}
 
-	@Test
-	public void gamesMenuOpensTestAndHangmanAndTellsTheOthersAreBeingBuilt() throws Exception {
-		ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).setup();
-		GameActivity games = controller.get();
-		click(games, R.id.gameTest);
-		next(TestActivity.class);
-		assertFalse(games.findViewById(R.id.gameHangman).isEnabled());
-		controller.pause().resume();
-		click(games, R.id.gameHangman);
-		next(HangmanActivity.class);
-		controller.pause().resume();
-		click(games, R.id.gameSearch);
-		assertEquals("'Word Search' game is being built", ShadowToast.getTextOfLatestToast());
-		click(games, R.id.gameCatch);
-		assertEquals("'Catch' game is being built", ShadowToast.getTextOfLatestToast());
-		assertNull(shadowOf(games).getNextStartedActivity());
-		click(games, R.id.gameExit);
-		assertTrue(games.isFinishing());
+	/** Asks to delete Amy from the settings' user entry. */
+	static void delete(PreferencesActivity settings) {
+		Preference delete = settings.findPreference("user-delete");
+		delete.getOnPreferenceClickListener().onPreferenceClick(delete);
 	}
 
 	@Test
 	public void soundOptionsPreviewAndOkKeepsOrCancelPutsBack() throws Exception {
-		welcomeTom();
+		start("My Spelling");
 		float opened = app.getSoundManager().getEffectVolume();
 		OptionsActivity options = options();
 		assertEquals((int) (20 * opened), ((SeekBar) options.findViewById(R.id.optionSound)).getProgress());
@@ -110,36 +105,63 @@ public class SettingsScreensTest {
 	}
 
 	@Test
-	public void schoolYearsRebuildTheListsAndDictionaryAndOrderTakeEffect() throws Exception {
-		PreferencesActivity settings = preferences();
+	public void fewerYearsAndWeeksFromTheListScreenRebuildTheListsAndStartAgain() throws Exception {
+		ActivityController<SpellingActivity> lists = start("My Spelling");
+		type(lists, R.id.spellingAdd, "cat\nhat");
+		select(lists.get(), R.id.spellingYear, 6);
+		select(lists.get(), R.id.spellingWeek, 9);
+		assertTrue(shadowOf(lists.get()).clickMenuItem(R.id.menuSettings));
+		lists.pause();
+		PreferencesActivity settings = Robolectric.buildActivity(PreferencesActivity.class,
+				next(PreferencesActivity.class)).setup().get();
 		((ListPreference) settings.findPreference("dictionary")).setValue("WordSmyth Advanced");
 		((ListPreference) settings.findPreference("test-type")).setValue("Random Order");
 		assertEquals("WordSmyth Advanced", app.getSettings().getDictionary());
 		assertEquals("Random Order", app.getSettings().getTestType());
-		assertEquals(7, app.getModel().getYearLabels().size());
-
 		((ListPreference) settings.findPreference("school-year-to")).setValue("4");
+		((ListPreference) settings.findPreference("school-weeks")).setValue("8");
 		assertEquals("Kindergarten, Grade 1 to 4", settings.findPreference("school-year").getSummary());
 		settings.onBackPressed();
 		// the lists are rebuilt in the background behind a progress dialog
-		for (int i = 0; i < 300 && ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog; i++) {
-			Thread.sleep(10);
-			idle(100);
-		}
+		waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
 		AlertDialog reload = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(settings.getString(R.string.prefReloaded), shadowOf(reload).getMessage().toString());
-		assertEquals(5, app.getModel().getYearLabels().size());
-		// Tom's list is still there after the rebuild
 		assertEquals(2, app.getModel().getPeriod().getWords().size());
-		assertFalse(settings.isFinishing());
 		reload.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle(100);
 		assertTrue(settings.isFinishing());
 		assertEquals("WordSmyth Advanced", prefs().getString("dictionary", null));
+
+		// the app starts again at the welcome screen, over the screens that held the old lists
+		Intent again = next(WelcomeActivity.class);
+		assertTrue((again.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+		WelcomeActivity restarted = Robolectric.buildActivity(WelcomeActivity.class, again).setup().get();
+		waitFor(() -> restarted.userState != -1);
+		click(restarted, R.id.welcomeStart);
+		SpellingActivity screen = Robolectric.buildActivity(SpellingActivity.class, next(SpellingActivity.class)).setup().get();
+		assertEquals(5, ((Spinner) screen.findViewById(R.id.spellingYear)).getCount());
+		assertEquals(8, ((Spinner) screen.findViewById(R.id.spellingWeek)).getCount());
+		assertEquals(List.of("cat", "hat"), shown(screen));
 	}
 
 	@Test
-	public void renamingTomKeepsHisListUnderTheNewName() throws Exception {
+	public void listSourceAndTeacherChosenInTheSettingsStayAfterANewStart() throws Exception {
+		PreferencesActivity settings = preferences();
+		((ListPreference) settings.findPreference("download-source")).setValue("Spelling City");
+		((EditTextPreference) settings.findPreference("download-teacher")).setText("Mrs Garcia");
+		settings.onBackPressed();
+
+		// a new start of the app: settings and database are loaded afresh
+		closeDatabase();
+		app.onCreate();
+		welcome(null);
+		assertEquals("Amy", app.getActiveUser().getName());
+		assertEquals("Spelling City", app.getSettings().getDownloadSource());
+		assertEquals("Mrs Garcia", app.getSettings().getDownloadTeacher());
+	}
+
+	@Test
+	public void renamingAmyKeepsHerListUnderTheNewNameShownOnTheWelcomeScreen() throws Exception {
 		PreferencesActivity settings = preferences();
 		long id = app.getActiveUser().getId();
 		((EditTextPreference) settings.findPreference("user-edit")).setText("Tim");
@@ -147,26 +169,42 @@ public class SettingsScreensTest {
 		assertTrue(settings.isFinishing());
 		assertEquals("Tim", app.getActiveUser().getName());
 		assertEquals("Tim", prefs().getString("username", null));
-		assertFalse(prefs().contains("Tomlist-year"));
+		assertFalse(prefs().contains("Amylist-year"));
 		assertTrue(prefs().contains("Timlist-year"));
 		assertEquals(2, Period.findPeriod(app.getDatabase(), id, 0, 0, 0).getWords().size());
+		welcome.resume();
+		assertEquals("Tim", ((TextView) welcome.get().findViewById(R.id.welcomeUser)).getText().toString());
 	}
 
 	@Test
-	public void deletingTomAsksRemovesHisDataAndGoesBackToWelcome() throws Exception {
+	public void backOnTheDeleteConfirmationKeepsAmy() throws Exception {
 		PreferencesActivity settings = preferences();
-		Preference delete = settings.findPreference("user-delete");
-		delete.getOnPreferenceClickListener().onPreferenceClick(delete);
-		confirm(settings, R.string.prefDeleteAlertTitle, R.id.confirmCancel);
+		delete(settings);
+		confirm(settings, R.string.prefDeleteAlertTitle, 0);
 		assertFalse(settings.isFinishing());
-		assertTrue(app.getSyncManager().listUserNames().contains("Tom"));
-		delete.getOnPreferenceClickListener().onPreferenceClick(delete);
+		assertTrue(app.getSyncManager().listUserNames().contains("Amy"));
+		assertEquals("Amy", prefs().getString("username", null));
+	}
+
+	@Test
+	public void deletingAmyRemovesHerDataAndStartThenOpensNothing() throws Exception {
+		PreferencesActivity settings = preferences();
+		delete(settings);
 		confirm(settings, R.string.prefDeleteAlertTitle, R.id.confirmOK);
 		assertTrue(settings.isFinishing());
-		assertFalse(app.getSyncManager().listUserNames().contains("Tom"));
-		assertNotNull(next(WelcomeActivity.class));
+		assertFalse(app.getSyncManager().listUserNames().contains("Amy"));
 		assertNull(prefs().getString("username", null));
-		assertFalse(prefs().contains("Tomlist-year"));
+		assertFalse(prefs().contains("Amylist-year"));
 		assertEquals(0, app.getDatabase().getWordDao().loadAll().size());
+
+		// the app starts again at the welcome screen, which asks for a name; closed unanswered,
+		// Start spelling opens nothing
+		WelcomeActivity again = Robolectric.buildActivity(WelcomeActivity.class, next(WelcomeActivity.class)).setup().get();
+		waitFor(() -> again.addUserDialog.isShowing());
+		again.addUserDialog.onBackPressed();
+		click(again, R.id.welcomeStart);
+		for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null;) {
+			assertNotEquals(SpellingActivity.class.getName(), i.getComponent().getClassName());
+		}
 	}
 }

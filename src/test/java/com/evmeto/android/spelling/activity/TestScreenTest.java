@@ -1,16 +1,16 @@
 package com.evmeto.android.spelling.activity;
 
+import static com.evmeto.android.spelling.AppStartTest.*;
+import static com.evmeto.android.spelling.activity.ListScreensTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Color;
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -19,11 +19,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.evmeto.android.spelling.R;
-import com.evmeto.android.spelling.SpellingApplication;
 import com.evmeto.android.spelling.dao.Period;
 import com.evmeto.android.spelling.dao.Word;
 
-import java.time.Duration;
 import java.util.List;
 
 import org.junit.After;
@@ -31,95 +29,44 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * The spelling test, taken by Tom on the list he typed, from the app's start.
+ * The spelling test, taken by Amy on the list she typed, and the games menu it opens, from the
+ * app's start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TestScreenTest {
 
-	static SpellingApplication app;
-	static WelcomeActivity welcome;
+	// the list screen, paused under the screen that open() opened
+	static ActivityController<SpellingActivity> lists;
 
 	@After
-	public void closeDatabase() {
-		// the database is a process-wide singleton: the next test opens its own
-		if (app != null && app.isLoaded()) {
-			app.getSyncManager().closeDatabase();
-		}
+	public void tearDown() {
+		closeDatabase();
 	}
 
-	static void idle(long millis) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-	}
-
-	static void click(Activity activity, int id) {
-		assertTrue(activity.findViewById(id).performClick());
-		idle(100);
-	}
-
-	/** The next screen of this class the app started. */
-	static Intent next(Class<?> screen) {
-		Intent intent;
-		do {
-			intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		} while (intent != null && !intent.getComponent().getClassName().equals(screen.getName()));
-		assertNotNull(screen.getSimpleName() + " started", intent);
-		return intent;
-	}
-
-	/** Answers the confirm screen the app opened and hands its result back. */
-	static void confirm(Activity screen, int title, int button) {
+	/** Answers the confirm screen the app opened, with a button or (0) the back key, and hands its result back. */
+	static void confirm(Activity screen, int title, int button) throws Exception {
 		Intent ask = next(ConfirmActivity.class);
-		assertEquals(title, ask.getIntExtra("Title", 0));
 		ConfirmActivity confirm = Robolectric.buildActivity(ConfirmActivity.class, ask).setup().get();
-		click(confirm, button);
+		assertEquals(confirm.getString(title), ((TextView) confirm.findViewById(R.id.confirmHeader)).getText().toString());
+		if (button == 0) {
+			confirm.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			confirm.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		} else {
+			click(confirm, button);
+		}
+		assertTrue(confirm.isFinishing());
 		shadowOf(screen).receiveResult(ask, shadowOf(confirm).getResultCode(), null);
 		idle(100);
 	}
 
-	static SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("com.evmeto.android.spelling_preferences", 0);
-	}
-
-	/** Starts the app at its splash and adds Tom on the welcome screen. */
-	static WelcomeActivity welcomeTom() throws Exception {
-		prefs().edit().putBoolean("Tomtutorial-spelling", false).putBoolean("Tomtutorial-test", false)
-				.putBoolean("Tomtutorial-hangman", false).commit();
-		Robolectric.buildActivity(SplashActivity.class).setup();
-		idle(8000);
-		welcome = Robolectric.buildActivity(WelcomeActivity.class, next(WelcomeActivity.class)).setup().get();
-		app = welcome.app;
-		for (int i = 0; i < 300 && !welcome.addUserDialog.isShowing(); i++) {
-			Thread.sleep(10);
-			idle(100);
-		}
-		welcome.userNameInput.setText("Tom");
-		welcome.addUserDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle(100);
-		return welcome;
-	}
-
-	/** Then Tom types the list on the list screen, which stays open. */
-	static ActivityController<SpellingActivity> typeList(String words) throws Exception {
-		click(welcomeTom(), R.id.welcomeStart);
-		ActivityController<SpellingActivity> lists =
-				Robolectric.buildActivity(SpellingActivity.class, next(SpellingActivity.class)).setup();
-		click(lists.get(), R.id.spellingAdd);
-		lists.pause();
-		AddActivity add = Robolectric.buildActivity(AddActivity.class, next(AddActivity.class)).setup().get();
-		((EditText) add.findViewById(R.id.addSpell)).setText(words);
-		click(add, R.id.addOK);
-		lists.resume();
-		idle(100);
-		return lists;
-	}
-
-	/** And opens a screen with the list screen's button. */
+	/** Amy types the list on her list screen and opens a screen with its button. */
 	static <T extends Activity> ActivityController<T> open(Class<T> screen, int button, String words) throws Exception {
-		ActivityController<SpellingActivity> lists = typeList(words);
+		lists = start("My Spelling");
+		type(lists, R.id.spellingAdd, words);
 		click(lists.get(), button);
 		lists.pause();
 		return Robolectric.buildActivity(screen, next(screen)).setup();
@@ -238,6 +185,38 @@ public class TestScreenTest {
 		click(test, R.id.testNext);
 		assertEquals(test.getString(R.string.testAnounce1) + " 3 " + test.getString(R.string.testAnounce2) + " 3.",
 				spoken().get(spoken().size() - 2));
+	}
+
+	@Test
+	public void afterTheTestTheGameButtonOpensTheGamesMenu() throws Exception {
+		TestActivity test = startTest("Normal Order");
+		assertEquals(View.INVISIBLE, lists.get().findViewById(R.id.spellingGame).getVisibility());
+		answer(test, "cat");
+		answer(test, "hat");
+		answer(test, "map");
+		click(test, R.id.testExit);
+		assertTrue(test.isFinishing());
+		lists.resume();
+		assertEquals(View.VISIBLE, lists.get().findViewById(R.id.spellingGame).getVisibility());
+
+		// the games menu; its hangman button is taken in HangmanTest
+		click(lists.get(), R.id.spellingGame);
+		lists.pause();
+		ActivityController<GameActivity> menu = Robolectric.buildActivity(GameActivity.class, next(GameActivity.class)).setup();
+		GameActivity games = menu.get();
+		click(games, R.id.gameTest);
+		menu.pause();
+		test = Robolectric.buildActivity(TestActivity.class, next(TestActivity.class)).setup().get();
+		idle(2000);
+		click(test, R.id.testPlay);
+		assertEquals("cat", lastSpoken());
+		menu.resume();
+		click(games, R.id.gameSearch);
+		assertEquals("'Word Search' game is being built", ShadowToast.getTextOfLatestToast());
+		click(games, R.id.gameCatch);
+		assertEquals("'Catch' game is being built", ShadowToast.getTextOfLatestToast());
+		games.onBackPressed();
+		assertTrue(games.isFinishing());
 	}
 
 	@Test

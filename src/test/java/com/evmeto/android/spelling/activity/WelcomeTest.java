@@ -1,5 +1,6 @@
 package com.evmeto.android.spelling.activity;
 
+import static com.evmeto.android.spelling.AppStartTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,11 +11,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.TextView;
 
+import com.evmeto.android.spelling.AppStartTest;
 import com.evmeto.android.spelling.R;
 import com.evmeto.android.spelling.SpellingApplication;
 
@@ -27,7 +28,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Arrays;
 
 /**
@@ -42,31 +42,14 @@ public class WelcomeTest {
 	private Intent tutorial;
 
 	@After
-	public void closeDatabase() {
-		// the database is a process-wide singleton: the next test opens its own
-		if (app != null && app.isLoaded()) {
-			app.getSyncManager().closeDatabase();
-		}
+	public void tearDown() {
+		closeDatabase();
 	}
 
-	private static void idle(long millis) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-	}
-
-	/** Starts the app at its splash, follows it to the welcome screen and waits for the user to load. */
-	private WelcomeActivity start() throws InterruptedException {
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		idle(8000);
-		Intent next = shadowOf(splash).getNextStartedActivity();
-		assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
-		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, next).setup().get();
+	/** Starts the app and waits for the welcome screen to load its user or ask for one. */
+	private WelcomeActivity start() throws Exception {
+		WelcomeActivity welcome = AppStartTest.welcome(null).get();
 		app = welcome.app;
-		// the database opens on a background thread, then the timer loads the current user
-		for (int i = 0; i < 200 && welcome.userState == -1; i++) {
-			Thread.sleep(10);
-			idle(500);
-		}
-		assertEquals(0, welcome.userState);
 		tutorial = next(welcome);
 		return welcome;
 	}
@@ -77,14 +60,7 @@ public class WelcomeTest {
 			click(welcome, R.id.welcomeUsers);
 			click(welcome, R.id.welcomeAddUser);
 		}
-		welcome.userNameInput.setText(name);
-		welcome.addUserDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle(100);
-	}
-
-	private static void click(Activity activity, int id) {
-		assertTrue(activity.findViewById(id).performClick());
-		idle(100);
+		AppStartTest.addUser(name);
 	}
 
 	private static String shown(WelcomeActivity welcome) {

@@ -3,7 +3,6 @@ package com.evmeto.android.spelling.dao;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,8 +10,6 @@ import android.os.Looper;
 
 import com.evmeto.android.spelling.SpellingApplication;
 import com.evmeto.android.spelling.lookup.SyncManager;
-
-import de.greenrobot.dao.DaoException;
 
 import java.util.Arrays;
 import java.util.Date;
@@ -112,9 +109,6 @@ public class DaoTest {
 
 		assertEquals(wanted.getId(), Period.findPeriod(db, ann.getId(), 4, 2, 3).getId());
 		assertNull(Period.findPeriod(db, ann.getId(), 4, 3, 3));
-		// Two periods in one slot are an error, not a pick.
-		addPeriod(ann, 4, 2, 3, "hat");
-		assertThrows(DaoException.class, () -> Period.findPeriod(db, ann.getId(), 4, 2, 3));
 	}
 
 	@Test

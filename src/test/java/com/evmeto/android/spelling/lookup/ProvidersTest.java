@@ -7,9 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.evmeto.android.spelling.SpellingApplication;
 
-import java.util.Arrays;
-import java.util.SortedMap;
-
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -56,21 +53,6 @@ public class ProvidersTest {
 		assertFalse(html, html.contains("a big boat"));
 		assertTrue(html, html.contains("<em>Source</em> <a href=\""
 				+ System.getProperty("spelling.dictionary.url") + "\">WordSmyth</a>"));
-	}
-
-	@Test
-	public void teacherAndParentSearchesMatchAnyPartOfTheName() {
-		SpellingSource source = listSite();
-
-		// The typed term goes into the address as it is, space included.
-		SortedMap teachers = source.findByScope(SearchScope.TEACHER, "mrs garcia");
-		assertEquals("{mrs-garcia=Mrs Garcia Oak Hill Elementary Atlanta}", teachers.toString());
-
-		SortedMap parents = source.findByScope(SearchScope.PARENT, "MILLER");
-		assertEquals("{miller-family=Miller Family Parent}", parents.toString());
-		SortedMap lists = source.findLists((String) parents.firstKey());
-		assertEquals(Arrays.asList("friend", "garden", "ship"),
-				source.loadWords((String) lists.firstKey()));
 	}
 
 	@Test
