@@ -48,10 +48,22 @@ public class SettingsScreensTest {
 		ActivityController<SpellingActivity> lists = start("My Spelling");
 		type(lists, R.id.spellingAdd, "cat\nhat");
 		lists.pause();
+		return settings();
+	}
+
+	static PreferencesActivity settings() throws Exception {
 		click(welcome.get(), R.id.welcomeMenu);
 		click(welcome.get(), R.id.welcomeOptions);
 		welcome.pause();
 		return Robolectric.buildActivity(PreferencesActivity.class, next(PreferencesActivity.class)).setup().get();
+	}
+
+	/** Checks the list source and teacher that the settings screen shows. */
+	static void assertListSource(PreferencesActivity settings, String source, String teacher) {
+		EditTextPreference teacherRow = (EditTextPreference) settings.findPreference("download-teacher");
+		assertEquals(source, ((ListPreference) settings.findPreference("download-source")).getValue());
+		assertEquals(teacher, teacherRow.getText());
+		assertEquals(!teacher.isEmpty(), teacherRow.isEnabled());
 	}
 
 	static OptionsActivity options() throws Exception {
@@ -145,7 +157,7 @@ public class SettingsScreensTest {
 	}
 
 	@Test
-	public void listSourceAndTeacherChosenInTheSettingsStayAfterANewStart() throws Exception {
+	public void listSourceAndTeacherChosenInTheSettingsStayAfterANewStartAndFollowTheUser() throws Exception {
 		PreferencesActivity settings = preferences();
 		((ListPreference) settings.findPreference("download-source")).setValue("Spelling City");
 		((EditTextPreference) settings.findPreference("download-teacher")).setText("Mrs Garcia");
@@ -154,10 +166,31 @@ public class SettingsScreensTest {
 		// a new start of the app: settings and database are loaded afresh
 		closeDatabase();
 		app.onCreate();
-		welcome(null);
+		welcome = welcome(null);
 		assertEquals("Amy", app.getActiveUser().getName());
 		assertEquals("Spelling City", app.getSettings().getDownloadSource());
 		assertEquals("Mrs Garcia", app.getSettings().getDownloadTeacher());
+
+		// Mira's settings show her own default, and her pick of Amy's source is hers
+		click(welcome.get(), R.id.welcomeUsers);
+		click(welcome.get(), R.id.welcomeAddUser);
+		addUser("Mira");
+		settings = settings();
+		assertListSource(settings, "My Spelling", "");
+		((ListPreference) settings.findPreference("download-source")).setValue("Spelling City");
+		settings.onBackPressed();
+		welcome.resume();
+		click(welcome.get(), R.id.welcomeStart);
+		AddActivity add = openAdd(Robolectric.buildActivity(SpellingActivity.class, next(SpellingActivity.class)).setup(),
+				R.id.spellingAdd);
+		click(add, R.id.addDownload);
+		assertNotNull(next(SearchActivity.class));
+
+		// switched back, Amy's settings show her own choice again
+		click(welcome.get(), R.id.welcomeSwitchUser);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		idle(100);
+		assertListSource(settings(), "Spelling City", "Mrs Garcia");
 	}
 
 	@Test
