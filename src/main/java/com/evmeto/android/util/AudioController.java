@@ -70,7 +70,7 @@ public class AudioController {
 			try {
 				// stop throws when nothing was recorded; the recorder is released even then.
 				recorder.stop();
-			} catch (IllegalStateException e) {}
+			} catch (RuntimeException e) {}
 
 			recorder.reset();
 			recorder.release();

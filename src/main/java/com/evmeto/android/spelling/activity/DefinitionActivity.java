@@ -153,8 +153,11 @@ public class DefinitionActivity extends Activity implements SwipeCallback {
 	public void onDestroy() {
 		super.onDestroy();
 
-		if (recordTimer != null)
+		if (recordTimer != null) {
 			recordTimer.cancel();
+			// A recording still running is stopped and its dialog closed, as when its time runs out.
+			recordTimer.onFinish();
+		}
 
 		// If still downloading, cancel the task
 		if (!fetchDone && fetchTask != null)

@@ -184,6 +184,10 @@ public class HelpActivity extends Activity {
         } catch(IOException e) {
             // A read error returns null to the Html.fromHtml caller.
             return null;
+        } finally {
+            try {
+                buf.close();
+            } catch(IOException e) {}
         }
         return text.toString();
     }

@@ -20,6 +20,8 @@ public void onClick(View v) {
     // back twice.
     if (!this.activity.isFinishing()) {
         this.activity.app.getSoundManager().playSound(R.raw.button);
+        // The sliders set the volumes as they move; OK keeps them and stores them.
+        this.activity.app.getSettings().saveVolumes(this.activity.app);
         this.activity.onBackPressed();
     }
 }

@@ -18,8 +18,8 @@ OptionsSaveClickListener(OptionsActivity activity) {
 public void onClick(View v) {
     if (!this.activity.isFinishing()) {
         this.activity.app.getSoundManager().playSound(R.raw.button);
-        // The edited volumes are pushed into the sound manager before the settings are saved, so
-        // the save writes the new values. Going back comes last.
+        // The volumes read when the screen opened are put back before the settings are saved, so
+        // the sliders' changes are undone. Going back comes last.
         this.activity.app.getSoundManager().setStreamVolume(this.activity.voiceVolume);
         this.activity.app.getSoundManager().setSpeechVolume(this.activity.musicVolume);
         this.activity.app.getSoundManager().setEffectVolume(this.activity.soundVolume);

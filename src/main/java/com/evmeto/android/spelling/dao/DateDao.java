@@ -82,15 +82,15 @@ public class DateDao extends AbstractDao {
                 "'TERM' INTEGER NOT NULL ," + // 3: term
                 "'WEEKS' INTEGER NOT NULL ," + // 4: weeks
                 "'START' INTEGER NOT NULL ," + // 5: start
-                "'END' INTEGER NOT NULL );" + // 6: end
-                // Add Indexes
-                "CREATE INDEX IDX_DATES_LOCALE_ID ON DATES" +
-                " (LOCALE_ID);" +
-                "CREATE INDEX IDX_DATES_YEAR ON DATES" +
-                " (YEAR);" +
-                "CREATE INDEX IDX_DATES_TERM ON DATES" +
-                " (TERM);" +
-                "CREATE INDEX IDX_DATES_WEEKS ON DATES" +
+                "'END' INTEGER NOT NULL );"); // 6: end
+        // Add Indexes
+        db.execSQL("CREATE INDEX IDX_DATES_LOCALE_ID ON DATES" +
+                " (LOCALE_ID);");
+        db.execSQL("CREATE INDEX IDX_DATES_YEAR ON DATES" +
+                " (YEAR);");
+        db.execSQL("CREATE INDEX IDX_DATES_TERM ON DATES" +
+                " (TERM);");
+        db.execSQL("CREATE INDEX IDX_DATES_WEEKS ON DATES" +
                 " (WEEKS);");
     }
 

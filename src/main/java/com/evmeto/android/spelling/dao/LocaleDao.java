@@ -71,11 +71,11 @@ public class LocaleDao extends AbstractDao {
                 "'_id' INTEGER PRIMARY KEY ," + // 0: id
                 "'COUNTRY' TEXT NOT NULL ," + // 1: country
                 "'STATE' TEXT NOT NULL ," + // 2: state
-                "'START_MID_YEAR' INTEGER NOT NULL );" + // 3: startMidYear
-                // Add Indexes
-                "CREATE INDEX IDX_LOCALES_COUNTRY ON LOCALES" +
-                " (COUNTRY);" +
-                "CREATE INDEX IDX_LOCALES_STATE ON LOCALES" +
+                "'START_MID_YEAR' INTEGER NOT NULL );"); // 3: startMidYear
+        // Add Indexes
+        db.execSQL("CREATE INDEX IDX_LOCALES_COUNTRY ON LOCALES" +
+                " (COUNTRY);");
+        db.execSQL("CREATE INDEX IDX_LOCALES_STATE ON LOCALES" +
                 " (STATE);");
     }
 

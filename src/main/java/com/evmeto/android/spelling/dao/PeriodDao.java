@@ -87,11 +87,11 @@ public class PeriodDao extends AbstractDao {
         return true;
     }
 
-    /** Creates the underlying database table and its indexes in a single statement string. */
+    /** Creates the underlying database table and its indexes. */
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        // The whole schema is a single string holding several semicolon-separated statements, so
-        // the column order here must match the bind indexes and cursor offsets below.
+        // execSQL runs one statement, so each index has its own call. The column order here must
+        // match the bind indexes and cursor offsets below.
         db.execSQL("CREATE TABLE " + constraint + "'PERIODS' (" + //
                 "'_id' INTEGER PRIMARY KEY ," + // 0: id
                 "'USER_ID' INTEGER NOT NULL ," + // 1: userId
@@ -100,11 +100,11 @@ public class PeriodDao extends AbstractDao {
                 "'WEEK' INTEGER NOT NULL ," + // 4: week
                 "'SCORE' INTEGER NOT NULL ," + // 5: score
                 "'SECONDS' INTEGER NOT NULL ," + // 6: seconds
-                "'LAST_TEST' INTEGER);" + // 7: lastTest
-                "CREATE INDEX IDX_PERIODS_USER_ID ON PERIODS (USER_ID);" +
-                "CREATE INDEX IDX_PERIODS_YEAR ON PERIODS (YEAR);" +
-                "CREATE INDEX IDX_PERIODS_TERM ON PERIODS (TERM);" +
-                "CREATE INDEX IDX_PERIODS_WEEK ON PERIODS (WEEK);");
+                "'LAST_TEST' INTEGER);"); // 7: lastTest
+        db.execSQL("CREATE INDEX IDX_PERIODS_USER_ID ON PERIODS (USER_ID);");
+        db.execSQL("CREATE INDEX IDX_PERIODS_YEAR ON PERIODS (YEAR);");
+        db.execSQL("CREATE INDEX IDX_PERIODS_TERM ON PERIODS (TERM);");
+        db.execSQL("CREATE INDEX IDX_PERIODS_WEEK ON PERIODS (WEEK);");
     }
 
     /** Drops the underlying database table. */

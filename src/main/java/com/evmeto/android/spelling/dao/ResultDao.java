@@ -78,7 +78,7 @@ public class ResultDao extends AbstractDao {
         return true;
     }
 
-    /** Creates the underlying database table and its indexes in a single statement string. */
+    /** Creates the underlying database table and its indexes. */
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "'RESULTS' (" + //
@@ -87,9 +87,9 @@ public class ResultDao extends AbstractDao {
                 "'SPELLING' TEXT," + // 2: spelling
                 "'IS_CORRECT' INTEGER NOT NULL ," + // 3: isCorrect
                 "'HAS_TEST_PICURE' INTEGER NOT NULL ," + // 4: hasTestPicure
-                "'CREATED' INTEGER NOT NULL );" + // 5: created
-                "CREATE INDEX IDX_RESULTS_WORD_ID ON RESULTS (WORD_ID);" +
-                "CREATE INDEX IDX_RESULTS_CREATED ON RESULTS (CREATED);");
+                "'CREATED' INTEGER NOT NULL );"); // 5: created
+        db.execSQL("CREATE INDEX IDX_RESULTS_WORD_ID ON RESULTS (WORD_ID);");
+        db.execSQL("CREATE INDEX IDX_RESULTS_CREATED ON RESULTS (CREATED);");
     }
 
     /** Drops the underlying database table. */

@@ -73,7 +73,7 @@ public class UserDao extends AbstractDao {
         return true;
     }
 
-    /** Creates the underlying database table and its index in a single statement string. */
+    /** Creates the underlying database table and its index. */
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "'USERS' (" + //
@@ -82,8 +82,8 @@ public class UserDao extends AbstractDao {
                 "'NAME' TEXT NOT NULL ," + // 2: name
                 "'START_YEAR' INTEGER NOT NULL ," + // 3: startYear
                 "'EMAIL' TEXT," + // 4: email
-                "'CREATED' INTEGER NOT NULL );" + // 5: created
-                "CREATE INDEX IDX_USERS_LOCALE_ID ON USERS (LOCALE_ID);");
+                "'CREATED' INTEGER NOT NULL );"); // 5: created
+        db.execSQL("CREATE INDEX IDX_USERS_LOCALE_ID ON USERS (LOCALE_ID);");
     }
 
     /** Drops the underlying database table. */

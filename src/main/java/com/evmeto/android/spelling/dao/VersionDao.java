@@ -68,7 +68,7 @@ public class VersionDao extends AbstractDao {
         return true;
     }
 
-    /** Creates the underlying database table and its index in a single statement string. */
+    /** Creates the underlying database table and its index. */
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // COMMENT is NOT NULL, so every version row needs a comment.
@@ -77,8 +77,8 @@ public class VersionDao extends AbstractDao {
                 "'TYPE' TEXT NOT NULL ," + // 1: type
                 "'VERSION' INTEGER NOT NULL ," + // 2: version
                 "'COMMENT' TEXT NOT NULL ," + // 3: comment
-                "'CREATED' INTEGER NOT NULL );" + // 4: created
-                "CREATE INDEX IDX_VERSIONS_TYPE ON VERSIONS (TYPE);");
+                "'CREATED' INTEGER NOT NULL );"); // 4: created
+        db.execSQL("CREATE INDEX IDX_VERSIONS_TYPE ON VERSIONS (TYPE);");
     }
 
     /** Drops the underlying database table. */

@@ -82,8 +82,8 @@ public class WordDao extends AbstractDao {
 		// created must be set before insert. Booleans are stored as 0 or 1 and dates as epoch
 		// milliseconds.
 		db.execSQL("CREATE TABLE " + constraint + "'" + TABLENAME + "' (" + "'_id' INTEGER PRIMARY KEY ," + "'PERIOD_ID' INTEGER NOT NULL ," + "'WORD' TEXT NOT NULL ," + "'MISTAKES' TEXT NOT NULL ," + "'WAS_CORRECT_ONCE' INTEGER NOT NULL ," + "'IS_WORD_RECORDED' INTEGER NOT NULL ," + "'SENTENCE' TEXT," + "'IS_SENTENCE_RECORDED' INTEGER NOT NULL ," + "'DEFINITION' TEXT," + "'IS_DEFINITION_RECORDED' INTEGER NOT NULL ,"
-				+ "'CREATED' INTEGER NOT NULL );"
-				+ "CREATE INDEX IDX_WORDS_PERIOD_ID ON WORDS (PERIOD_ID);");
+				+ "'CREATED' INTEGER NOT NULL );");
+		db.execSQL("CREATE INDEX IDX_WORDS_PERIOD_ID ON WORDS (PERIOD_ID);");
 	}
 
 	/** Drops the underlying database table. */

@@ -20,6 +20,7 @@ import java.util.SortedMap;
 public class MySpellingProvider extends SpellingSource {
 
 	private List wordList = null;
+	private int wordListLevel;
 
 	public MySpellingProvider(SpellingApplication application, Context context) {
 		super(application, context);
@@ -50,14 +51,13 @@ public class MySpellingProvider extends SpellingSource {
 	@Override
 	public List loadWords(String query) {
 		int level = application.getModel().getYearIndex();
-		// Read once and cached. A later change of profile level keeps the words of the first level
-		// read.
-		if (wordList == null) {
+		// Read once per level and cached; a change of level reads that level's words.
+		if (wordList == null || wordListLevel != level) {
 			wordList = readWordList(context, level);
-
-			if (wordList.isEmpty())
-				return new ArrayList();
+			wordListLevel = level;
 		}
+		if (wordList.isEmpty())
+			return new ArrayList();
 
 		int defaultOffset = 0;
 		int offset = application.getSettings().getSpellingYear(level);
@@ -71,7 +71,8 @@ public class MySpellingProvider extends SpellingSource {
 		// Wraps to the start to fill the window. With 100 words, offset 95 and 10 per list, this
 		// takes 95–99 then 0–4, and saves offset 5.
 		if (selectedWords.size() < wordsPerList) {
-			int wordsNeeded = wordsPerList - selectedWords.size();
+			// The wrap stops at the end of a list shorter than the window.
+			int wordsNeeded = Math.min(wordList.size(), wordsPerList - selectedWords.size());
 			selectedWords.addAll(wordList.subList(defaultOffset, wordsNeeded));
 			offset = wordsNeeded;
 		} else {

@@ -109,8 +109,7 @@ public class SyncState {
                 }
             }
         }
-        // Built here as well as in refreshYears() so the labels exist even when moveTo below skips
-        // a refresh.
+        // Built here as well as in refreshYears(), which the forced move below runs again.
         yearLabels.clear();
         for (int i = 0; i < years.size(); i++) {
             yearLabels.add(
@@ -128,10 +127,10 @@ public class SyncState {
         if (config.getListWeek() >= config.getWeekCount()) {
             config.setListWeek(0);
         }
-        // Without forceRefresh a stored year equal to the current yearIndex (0 on a fresh
-        // instance) rebuilds only what changed, possibly nothing.
+        // Forced, so the labels and period are rebuilt even when the stored year, term and week
+        // equal the current indexes (0 on a fresh instance, or the previous user's).
         moveTo(config.getListYear(), config.getListTerm(), config.getListWeek(), 
-                false);
+                true);
     }
     
     public synchronized void updateSlot(int y, int t, int w, Period period) {
@@ -210,9 +209,9 @@ public class SyncState {
      * @param forceRefresh Rebuild all levels even if the year is unchanged
      */
     public void moveTo(int y, int t, int w, boolean forceRefresh) {
-        // Locks on the years list, not on this, so it does not hold the same lock as the
-        // synchronized methods.
-        synchronized (years) {
+        // Locks on this, as the synchronized methods do, so no other thread changes the state
+        // while it moves.
+        synchronized (this) {
             // A year change or forced refresh rebuilds every level; each later check handles only
             // the topmost changed level.
             if (forceRefresh || this.yearIndex != y) {

@@ -12,7 +12,7 @@ import java.net.URLEncoder;
  */
 public class WordNetProvider implements DictionaryProvider {
 	private final String searchUrl = "http://wordnetweb.princeton.edu/perl/webwn?s=";
-	private final String sourceLink = "<a href=\"http://wordnet.princeton.edu/\">WordNet<a>";
+	private final String sourceLink = "<a href=\"http://wordnet.princeton.edu/\">WordNet</a>";
 
 	public String fetchPage(String word) throws IOException {
 		return TextFetcher.fetchText(getBaseUrl() + URLEncoder.encode(word));

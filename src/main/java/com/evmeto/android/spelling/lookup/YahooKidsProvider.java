@@ -12,7 +12,7 @@ import java.net.URLEncoder;
  */
 public class YahooKidsProvider implements DictionaryProvider {
 	private final String baseUrl = "http://kids.yahoo.com/reference/dictionary/english/entry/";
-	private final String sourceLink = "<a href=\"http://kids.yahoo.com/reference/dictionary/english\">YahooKids<a>";
+	private final String sourceLink = "<a href=\"http://kids.yahoo.com/reference/dictionary/english\">YahooKids</a>";
 	private final String infoStartTag = "<div class=\"ykids-info\">";
 	private final String infoEndTag = "</div>";
 	private final String lineBreak = "<br><br>";
@@ -25,9 +25,11 @@ public class YahooKidsProvider implements DictionaryProvider {
 	public String[] parseResponse(String body) {
 		String[] result;
 		try {
-			// If the div is missing, indexOf gives -1 and the start lands mid-page, so the cut may
-			// hold unrelated text.
-			int startPos = body.indexOf(infoStartTag) + infoStartTag.length();
+			// A page without the info div holds no entry.
+			int startPos = body.indexOf(infoStartTag);
+			if (startPos == -1)
+				return new String[] { "<b>Word not found</b>" };
+			startPos += infoStartTag.length();
 			int endPos = body.indexOf(infoEndTag, startPos);
 
 			String filteredRequest = body.substring(startPos, endPos);

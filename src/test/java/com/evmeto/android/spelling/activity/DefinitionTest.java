@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.database.Cursor;
+import android.media.MediaRecorder;
 import android.os.Environment;
 import android.text.Html;
 import android.text.Spanned;
@@ -31,7 +32,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.sites.SiteStandIns;
 
@@ -56,13 +59,16 @@ public class DefinitionTest {
 		closeDatabase();
 	}
 
+	private static ActivityController<DefinitionActivity> opened;
+
 	/** Types the list on Amy's list screen and taps the word at this row. */
 	private static DefinitionActivity open(String list, int row) throws Exception {
 		ActivityController<SpellingActivity> lists = start("My Spelling");
 		type(lists, R.id.spellingAdd, list);
 		ListView words = lists.get().findViewById(R.id.spellingList);
 		words.performItemClick(null, row, 0);
-		return Robolectric.buildActivity(DefinitionActivity.class, next(DefinitionActivity.class)).setup().get();
+		opened = Robolectric.buildActivity(DefinitionActivity.class, next(DefinitionActivity.class)).setup();
+		return opened.get();
 	}
 
 	private static String browsed(DefinitionActivity screen) {
@@ -157,6 +163,14 @@ public class DefinitionTest {
 		edit(screen, R.id.definitionWord, "cap");
 		assertEquals("0", stored(screen)[3]);
 		assertEquals(2, screen.wordChoiceAdapter.getCount());
+
+		// the screen goes away while recording: the recorder and its dialog are let go
+		choose(screen, R.id.definitionWord, 1);
+		assertTrue(screen.recordingDialog.isShowing());
+		MediaRecorder recorder = ReflectionHelpers.getField(app.getMusicPlayer(), "recorder");
+		opened.destroy();
+		assertFalse(screen.recordingDialog.isShowing());
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
 	}
 
 	@Test

@@ -206,10 +206,14 @@ public class ListScreensTest {
 		ActivityController<SpellingActivity> lists = start("My Spelling");
 		select(lists.get(), R.id.spellingWeek, 2);
 		type(lists, R.id.spellingAdd, "cat");
+		select(lists.get(), R.id.spellingWeek, 0);
+		type(lists, R.id.spellingAdd, "hat");
 		lists.pause();
 		click(welcome.get(), R.id.welcomeUsers);
 		click(welcome.get(), R.id.welcomeAddUser);
 		AppStartTest.addUser("Ben");
+		// Ben's week 0 is chosen at once, not Amy's list of the same week
+		assertNull(app.getModel().getPeriod());
 		click(welcome.get(), R.id.welcomeStart);
 		SpellingActivity ben = Robolectric.buildActivity(SpellingActivity.class, next(SpellingActivity.class)).setup().get();
 

@@ -106,6 +106,7 @@ public class SettingsScreensTest {
 		click(options, R.id.optionOK);
 		assertTrue(options.isFinishing());
 		assertEquals(0.5f, app.getSoundManager().getEffectVolume(), 0f);
+		assertEquals(0.5f, prefs().getFloat("volume-effects-pc", 0), 0f);
 
 		options = options();
 		drag(options, R.id.optionSound, 2);
