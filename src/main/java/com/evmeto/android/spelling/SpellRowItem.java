@@ -47,7 +47,7 @@ public class SpellRowItem implements ListItem {
      * {@inheritDoc}
      */
     @Override
-    public View renderView(Context context, int position, View view) {
+    public View renderView(Context context, int layoutResource, View view) {
         LayoutInflater inflater = (LayoutInflater) context.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (view == null) {
             view = inflater.inflate(R.layout.spelling_row, null);

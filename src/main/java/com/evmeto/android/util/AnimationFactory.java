@@ -37,11 +37,11 @@ public class AnimationFactory {
 	public static Animation createPause(final long startOffset, final long duration) {
 		// Alpha stays at 1 throughout, so this only takes up time, for example between steps of an
 		// animation set.
-		Animation p = new AlphaAnimation(1.f, 1.f);
+		Animation pause = new AlphaAnimation(1.f, 1.f);
 
-		p.setStartOffset(startOffset);
-		p.setDuration(duration);
+		pause.setStartOffset(startOffset);
+		pause.setDuration(duration);
 
-		return p;
+		return pause;
 	}
 }

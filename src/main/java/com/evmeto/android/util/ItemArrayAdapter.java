@@ -11,23 +11,22 @@ class ItemArrayAdapter extends ArrayAdapter {
 	/**
 	 * Kept so getView and isEnabled can reach the owner's items, context and layout.
 	 */
-	final ItemList dlg;
+	final ItemList itemList;
 
-	ItemArrayAdapter(final ItemList dlg, final Context context, final int layoutResource, final List objects) {
+	ItemArrayAdapter(final ItemList itemList, final Context context, final int layoutResource, final List objects) {
 		super(context, layoutResource, objects);
-		this.dlg = dlg;
+		this.itemList = itemList;
 	}
 
 	@Override
 	public View getView(final int position, final View convertView, final ViewGroup parent) {
 		// Every item must implement ListItem, or this cast throws.
-		View view = ((ListItem) this.dlg.items.get(position)).renderView(this.dlg.context, this.dlg.layoutResource, convertView);
-		return view;
+		return ((ListItem) this.itemList.items.get(position)).renderView(this.itemList.context, this.itemList.layoutResource, convertView);
 	}
 
 	@Override
 	public boolean isEnabled(final int position) {
 		// A non-selectable item is shown disabled and cannot be clicked.
-		return ((ListItem) this.dlg.items.get(position)).isSelectable();
+		return ((ListItem) this.itemList.items.get(position)).isSelectable();
 	}
 }

@@ -9,8 +9,8 @@ class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
 
 	final AudioController owner;
 
-	PlaybackCompletionListener(final AudioController naudioController) {
-		this.owner = naudioController;
+	PlaybackCompletionListener(final AudioController owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ class PlaybackPreparedListener implements MediaPlayer.OnPreparedListener {
 
 	final AudioController owner;
 
-	PlaybackPreparedListener(final AudioController naudioController) {
-		this.owner = naudioController;
+	PlaybackPreparedListener(final AudioController owner) {
+		this.owner = owner;
 	}
 
 	@Override

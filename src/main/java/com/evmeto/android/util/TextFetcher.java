@@ -20,9 +20,9 @@ public class TextFetcher {
 			in = url.openStream();
 
 			String line;
-			DataInputStream d = new DataInputStream(new BufferedInputStream(in));
+			DataInputStream reader = new DataInputStream(new BufferedInputStream(in));
 			// readLine drops line breaks, so the lines are joined with no separator.
-			while ((line = d.readLine()) != null) {
+			while ((line = reader.readLine()) != null) {
 				sb.append(line);
 			}
 		} catch (MalformedURLException e) {

@@ -81,16 +81,16 @@ public class Utils {
 	 */
 	public static String maskUnmatched(String src, String ref, String dest) {
 		StringBuilder txt = new StringBuilder();
-		LinkedList<Diff> matches = new DiffMatchPatch().diffMain(src, ref);
+		LinkedList<Diff> diffs = new DiffMatchPatch().diffMain(src, ref);
 		// INSERT diffs are skipped, so the mask only keeps characters from src. Its length is
 		// expected to equal src's.
-		for( Diff m : matches ) {
-			if( m.operation == Operation.DELETE ) {
+		for( Diff diff : diffs ) {
+			if( diff.operation == Operation.DELETE ) {
 				// A new char array is all '\0', so replacing '\0' gives a run of '?' as long as
 				// the deleted text.
-				txt.append(new String( new char[m.text.length()] ).replace('\0', '?'));
-			} else if( m.operation == Operation.EQUAL ) {
-				txt.append(m.text);
+				txt.append(new String( new char[diff.text.length()] ).replace('\0', '?'));
+			} else if( diff.operation == Operation.EQUAL ) {
+				txt.append(diff.text);
 			}
 		}
 		// Indexing dest by the mask's length assumes dest is at least as long as the mask, or
@@ -131,28 +131,28 @@ public class Utils {
 					Toast.makeText(context, context.getResources().getString(R.string.welcomeWait), Toast.LENGTH_SHORT).show();
 					return true;
 				}
-				Intent i1 = new Intent();
-				i1.setClass(context, PreferencesActivity.class);
-				context.startActivity(i1);
+				Intent settingsIntent = new Intent();
+				settingsIntent.setClass(context, PreferencesActivity.class);
+				context.startActivity(settingsIntent);
 				return true;
 			case R.id.menuRate:
-				Intent i2 = new Intent(android.content.Intent.ACTION_VIEW);
-				i2.setData(android.net.Uri.parse("market://details?id=com.evmeto.android.spelling"));
-				i2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
-				context.startActivity(i2);
+				Intent rateIntent = new Intent(android.content.Intent.ACTION_VIEW);
+				rateIntent.setData(android.net.Uri.parse("market://details?id=com.evmeto.android.spelling"));
+				rateIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+				context.startActivity(rateIntent);
 				return true;
 			case R.id.menuShare:
-				Intent i3 = new Intent(Intent.ACTION_SEND);
-				i3.setType("text/plain");
-				i3.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
-				i3.putExtra(Intent.EXTRA_SUBJECT, "My Spelling for Android");
-				i3.putExtra(Intent.EXTRA_TEXT, 
+				Intent shareIntent = new Intent(Intent.ACTION_SEND);
+				shareIntent.setType("text/plain");
+				shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+				shareIntent.putExtra(Intent.EXTRA_SUBJECT, "My Spelling for Android");
+				shareIntent.putExtra(Intent.EXTRA_TEXT, 
 						new StringBuilder().
 						append("\n\n")
 						.append("Make spelling homework a lot easier and 'way more fun'.\n\n")
 						.append("Try out My Spelling at https://play.google.com/store/apps/details?id=com.evmeto.android.spelling").
 						toString());
-				context.startActivity(Intent.createChooser(i3, "Share with your friends?"));
+				context.startActivity(Intent.createChooser(shareIntent, "Share with your friends?"));
 				return true; 
 			default:
 				return false;

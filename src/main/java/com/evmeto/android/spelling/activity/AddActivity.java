@@ -474,11 +474,11 @@ public class AddActivity extends Activity {
 		.setTitle(R.string.addDialogSchool)
 		.setCancelable(true)
 		.setIcon(R.drawable.ic_launcher)
-		.setAdapter(adapter.getAdapter(), new AddActivityChoiceListener(this))
+		.setAdapter(adapter.getAdapter(), new AddActivitySchoolChoiceListener(this))
 		.create();
 		
 		dialog.setCanceledOnTouchOutside(true);
-		dialog.setOnCancelListener(new AddActivityCancelListener(this));
+		dialog.setOnCancelListener(new AddActivitySchoolCancelListener(this));
 		
 		if (!isFinishing())
 			dialog.show();
@@ -493,7 +493,7 @@ public class AddActivity extends Activity {
 			if (!isFinishing()) {
 				progressDialog.show();
 			
-				teacherTask = new DefinitionSearchTask(this);
+				teacherTask = new TeacherSearchTask(this);
 				teacherTask.execute(new String[]{zipCode});
 			}
 		}
@@ -528,11 +528,11 @@ public class AddActivity extends Activity {
 		.setTitle(R.string.addDialogTeacher)
 		.setCancelable(true)
 		.setIcon(R.drawable.ic_launcher)
-		.setAdapter(adapter.getAdapter(), new AddActivityOptionListener(this))
+		.setAdapter(adapter.getAdapter(), new AddActivityTeacherChoiceListener(this))
 		.create();
 		
 		dialog.setCanceledOnTouchOutside(true);
-		dialog.setOnCancelListener(new AddActivityCancelListenerTwo(this));
+		dialog.setOnCancelListener(new AddActivityTeacherCancelListener(this));
 		
 		if (!isFinishing())
 			dialog.show();
@@ -552,7 +552,7 @@ public class AddActivity extends Activity {
 			if (!isFinishing()) {
 				progressDialog.show();
 			
-				listTask = new WordSearchTask(this);
+				listTask = new ListSearchTask(this);
 				listTask.execute(new String[]{teacher});
 			}
 		}
@@ -587,11 +587,11 @@ public class AddActivity extends Activity {
 		.setTitle(R.string.addDialogList)
 		.setCancelable(true)
 		.setIcon(R.drawable.ic_launcher)
-		.setAdapter(adapter.getAdapter(), new AddActivityAltChoiceListener(this))
+		.setAdapter(adapter.getAdapter(), new AddActivityListChoiceListener(this))
 		.create();
 		
 		dialog.setCanceledOnTouchOutside(true);
-		dialog.setOnCancelListener(new AddActivityCancelListenerThree(this));
+		dialog.setOnCancelListener(new AddActivityListCancelListener(this));
 		
 		if (!isFinishing())
 			dialog.show();
@@ -606,7 +606,7 @@ public class AddActivity extends Activity {
 			if (!isFinishing()) {
 				progressDialog.show();
 			
-				wordTask = new SentenceSearchTask(this);
+				wordTask = new WordSearchTask(this);
 				wordTask.execute(new String[]{list});
 			}
 		}

@@ -220,7 +220,7 @@ public class DefinitionActivity extends Activity implements SwipeCallback {
 		.setTitle(R.string.definitionWordChoice)
 		.setCancelable(true)
 		.setIcon(R.drawable.ic_launcher)
-		.setAdapter(wordChoiceAdapter.getAdapter(), new DefinitionChoiceListener2(this)).create();
+		.setAdapter(wordChoiceAdapter.getAdapter(), new WordChoiceListener(this)).create();
 		wordChoiceDialog.setCanceledOnTouchOutside(true);
 	}
 	

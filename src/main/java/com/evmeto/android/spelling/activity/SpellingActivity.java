@@ -226,10 +226,10 @@ public class SpellingActivity extends Activity implements SwipeCallback {
 
 		addButton = (ImageButton) findViewById(R.id.spellingAdd);
 		addButton
-				.setOnClickListener(new SpellingActionThreeClickListener(this));
+				.setOnClickListener(new SpellingAddWordClickListener(this));
 
 		editButton = (ImageButton) findViewById(R.id.spellingEdit);
-		editButton.setOnClickListener(new SpellingActionFourClickListener(this));
+		editButton.setOnClickListener(new SpellingEditWordClickListener(this));
 
 		ImageButton actionFive = (ImageButton) findViewById(R.id.spellingExit);
 		actionFive.setOnClickListener(new SpellingBackClickListener(this));
@@ -291,7 +291,7 @@ public class SpellingActivity extends Activity implements SwipeCallback {
 
 		yearSpinner.setSelection(app.getModel().getYearIndex());
 
-		yearSpinner.setOnItemSelectedListener(new SpellingSpinnerZeroListener(this));
+		yearSpinner.setOnItemSelectedListener(new SpellingYearSpinnerListener(this));
 	}
 
 	private void setupTermSpinner() {
@@ -305,7 +305,7 @@ public class SpellingActivity extends Activity implements SwipeCallback {
 
 		termSpinner.setSelection(app.getModel().getTermIndex());
 
-		termSpinner.setOnItemSelectedListener(new SpellingSpinnerOneListener(this));
+		termSpinner.setOnItemSelectedListener(new SpellingTermSpinnerListener(this));
 	}
 
 	private void setupWeekSpinner() {
@@ -319,7 +319,7 @@ public class SpellingActivity extends Activity implements SwipeCallback {
 
 		weekSpinner.setSelection(app.getModel().getWeekIndex());
 
-		weekSpinner.setOnItemSelectedListener(new SpellingSpinnerTwoListener(this));
+		weekSpinner.setOnItemSelectedListener(new SpellingWeekSpinnerListener(this));
 	}
 
 	/**

@@ -2,12 +2,12 @@ package com.evmeto.android.spelling.activity;
 
 import android.os.AsyncTask;
 
-import java.util.SortedMap;
+import java.util.List;
 
 /**
- * Searches words off the main thread and then passes the results to the activity's list view.
+ * Searches words off the main thread and then adds the returned words to the activity.
  */
-class WordSearchTask extends AsyncTask<String, Integer, SortedMap>
+class WordSearchTask extends AsyncTask<String, Integer, List>
 {
 	private final AddActivity activity;
 
@@ -17,27 +17,27 @@ class WordSearchTask extends AsyncTask<String, Integer, SortedMap>
 	}
 
 	@Override
-	protected SortedMap doInBackground(final String... params)
+	protected List doInBackground(final String... params)
 	{
 		return fetchWords(params);
 	}
 
 	@Override
-	protected void onPostExecute(final SortedMap result)
+	protected void onPostExecute(final List result)
 	{
 		showWords(result);
 	}
 
-	protected SortedMap fetchWords(final String... params)
+	protected List fetchWords(final String... params)
 	{
 		// Only the first parameter is read; calling execute with none throws.
 		final String searchTerm = params[0];
-		return activity.searchHelper.getSource().findLists(searchTerm);
+		return activity.searchHelper.getSource().loadWords(searchTerm);
 	}
 
-	protected void showWords(final SortedMap result)
+	protected void showWords(final List result)
 	{
 		// Runs on the main thread through onPostExecute, so touching views here is allowed.
-		activity.showListResults(result);
+		activity.appendWords(result);
 	}
 }

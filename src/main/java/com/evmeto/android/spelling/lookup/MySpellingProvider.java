@@ -39,7 +39,7 @@ public class MySpellingProvider extends SpellingSource {
 	}
 
 	@Override
-	public SortedMap findSchools(String query) {
+	public SortedMap findTeachers(String query) {
 		throw new UnsupportedOperationException();
 	}
 

@@ -111,7 +111,7 @@ public class SpellingCityProvider extends SpellingSource {
 	}
 
 	@Override
-	public SortedMap findSchools(String query) {
+	public SortedMap findTeachers(String query) {
 		final SortedMap searchResult = new TreeMap();
 
 		try {

@@ -21,7 +21,7 @@ public abstract class SpellingSource {
 
 	public abstract SortedMap findByScope(SearchScope scope, String term);
 
-	public abstract SortedMap findSchools(String query);
+	public abstract SortedMap findTeachers(String query);
 
 	public abstract SortedMap findLists(String query);
 

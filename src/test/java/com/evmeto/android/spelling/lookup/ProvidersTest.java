@@ -60,7 +60,7 @@ public class ProvidersTest {
 		SpellingSource source = listSite();
 
 		assertTrue(source.findByScope(SearchScope.TEACHER, "Nobody").isEmpty());
-		assertTrue(source.findSchools("no-such-school").isEmpty());
+		assertTrue(source.findTeachers("no-such-school").isEmpty());
 		assertTrue(source.findLists("no-such-teacher").isEmpty());
 		assertTrue(source.loadWords("/view-spelling-list.html?listId=999").isEmpty());
 	}

@@ -3,14 +3,14 @@ package com.evmeto.android.spelling.activity;
 import android.content.DialogInterface;
 
 /**
- * Cancel handler that leaves the state unchanged when this dialog is dismissed without any choice.
+ * Cancel handler that leaves the state unchanged when the dialog is dismissed without a choice.
  */
-class AddActivityCancelListenerThree implements DialogInterface.OnCancelListener
+class AddActivitySchoolCancelListener implements DialogInterface.OnCancelListener
 {
 	@SuppressWarnings("unused")
 	private final AddActivity activity;
 
-	AddActivityCancelListenerThree(final AddActivity activity)
+	AddActivitySchoolCancelListener(final AddActivity activity)
 	{
 		this.activity = activity;
 	}

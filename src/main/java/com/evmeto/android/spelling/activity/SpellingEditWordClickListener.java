@@ -7,10 +7,10 @@ import com.evmeto.android.spelling.R;
 /**
  * Listener when edit word is clicked.
  */
-class SpellingActionFourClickListener implements View.OnClickListener {
+class SpellingEditWordClickListener implements View.OnClickListener {
     final SpellingActivity activity;
 
-SpellingActionFourClickListener(SpellingActivity activity) {
+SpellingEditWordClickListener(SpellingActivity activity) {
     this.activity = activity;
 }
 

@@ -5,21 +5,22 @@ import android.view.View;
 import com.evmeto.android.spelling.R;
 
 /**
- * Listener when switch user is clicked.
+ * Listener when share is clicked.
  */
-class WelcomeActionThreeClickListener implements View.OnClickListener {
+class WelcomeShareClickListener implements View.OnClickListener {
     final WelcomeActivity activity;
 
-WelcomeActionThreeClickListener(WelcomeActivity activity) {
+WelcomeShareClickListener(WelcomeActivity activity) {
     this.activity = activity;
 }
 
 @Override
 public void onClick(View v) {
-    // Ignore taps once the activity is finishing, so the user switch is not shown after it closes.
+    // Ignore taps once the activity is finishing, so the share buttons are not toggled after it
+    // closes.
     if (!this.activity.isFinishing()) {
         this.activity.app.getSoundManager().playSound(R.raw.button);
-        this.activity.showUserSwitch();
+        this.activity.toggleShareButtons();
     }
 }
 

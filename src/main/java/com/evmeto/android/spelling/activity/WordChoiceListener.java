@@ -9,11 +9,11 @@ import com.evmeto.android.util.RecordingType;
 /**
  * Handles the word choice dialog: 0 edits, 1 plays, 2 records and 3 shows the results.
  */
-class DefinitionChoiceListener2 implements DialogInterface.OnClickListener
+class WordChoiceListener implements DialogInterface.OnClickListener
 {
 	private final DefinitionActivity activity;
 
-	DefinitionChoiceListener2(final DefinitionActivity activity)
+	WordChoiceListener(final DefinitionActivity activity)
 	{
 		this.activity = activity;
 	}

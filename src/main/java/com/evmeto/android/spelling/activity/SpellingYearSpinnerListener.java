@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 /**
  * Decide what to do when item selected.
  */
-class SpellingSpinnerZeroListener implements AdapterView.OnItemSelectedListener {
+class SpellingYearSpinnerListener implements AdapterView.OnItemSelectedListener {
     final SpellingActivity activity;
 
-SpellingSpinnerZeroListener(SpellingActivity activity) {
+SpellingYearSpinnerListener(SpellingActivity activity) {
     this.activity = activity;
 }
 

@@ -3,14 +3,14 @@ package com.evmeto.android.spelling.activity;
 import android.content.DialogInterface;
 
 /**
- * Cancel handler that leaves the state unchanged when the dialog is dismissed without a choice.
+ * Cancel handler that leaves the state unchanged when this dialog is dismissed without any choice.
  */
-class AddActivityCancelListenerTwo implements DialogInterface.OnCancelListener
+class AddActivityListCancelListener implements DialogInterface.OnCancelListener
 {
 	@SuppressWarnings("unused")
 	private final AddActivity activity;
 
-	AddActivityCancelListenerTwo(final AddActivity activity)
+	AddActivityListCancelListener(final AddActivity activity)
 	{
 		this.activity = activity;
 	}

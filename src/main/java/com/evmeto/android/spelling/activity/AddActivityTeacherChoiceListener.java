@@ -3,13 +3,13 @@ package com.evmeto.android.spelling.activity;
 import android.content.DialogInterface;
 
 /**
- * Runs a teacher search for the item chosen in the dialog; which indexes activity.items.
+ * Runs a list search for the option chosen in the dialog; which indexes activity.items.
  */
-class AddActivityChoiceListener implements DialogInterface.OnClickListener
+class AddActivityTeacherChoiceListener implements DialogInterface.OnClickListener
 {
 	private final AddActivity activity;
 
-	AddActivityChoiceListener(final AddActivity activity)
+	AddActivityTeacherChoiceListener(final AddActivity activity)
 	{
 		this.activity = activity;
 	}
@@ -22,7 +22,7 @@ class AddActivityChoiceListener implements DialogInterface.OnClickListener
 		{
 			// The cast assumes activity.items holds Strings.
 			final String search = (String) activity.items.get(which);
-			activity.runTeacherSearch(search);
+			activity.runListSearch(search);
 		}
 	}
 }

@@ -7,10 +7,10 @@ import com.evmeto.android.spelling.R;
 /**
  * Listener when add user is clicked.
  */
-class WelcomeActionTwoClickListener implements View.OnClickListener {
+class WelcomeAddUserClickListener implements View.OnClickListener {
     final WelcomeActivity activity;
 
-WelcomeActionTwoClickListener(WelcomeActivity activity) {
+WelcomeAddUserClickListener(WelcomeActivity activity) {
     this.activity = activity;
 }
 

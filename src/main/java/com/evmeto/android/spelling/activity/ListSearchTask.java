@@ -5,14 +5,13 @@ import android.os.AsyncTask;
 import java.util.SortedMap;
 
 /**
- * Searches definitions off the main thread and then passes the results to the activity's teacher
- * view.
+ * Searches lists off the main thread and then passes the results to the activity's list view.
  */
-class DefinitionSearchTask extends AsyncTask<String, Integer, SortedMap>
+class ListSearchTask extends AsyncTask<String, Integer, SortedMap>
 {
 	private final AddActivity activity;
 
-	DefinitionSearchTask(final AddActivity activity)
+	ListSearchTask(final AddActivity activity)
 	{
 		this.activity = activity;
 	}
@@ -20,25 +19,25 @@ class DefinitionSearchTask extends AsyncTask<String, Integer, SortedMap>
 	@Override
 	protected SortedMap doInBackground(final String... params)
 	{
-		return fetchDefinitions(params);
+		return fetchLists(params);
 	}
 
 	@Override
 	protected void onPostExecute(final SortedMap result)
 	{
-		showDefinitions(result);
+		showLists(result);
 	}
 
-	protected SortedMap fetchDefinitions(final String... params)
+	protected SortedMap fetchLists(final String... params)
 	{
 		// Only the first parameter is read; calling execute with none throws.
 		final String searchTerm = params[0];
-		return activity.searchHelper.getSource().findSchools(searchTerm);
+		return activity.searchHelper.getSource().findLists(searchTerm);
 	}
 
-	protected void showDefinitions(final SortedMap result)
+	protected void showLists(final SortedMap result)
 	{
 		// Runs on the main thread through onPostExecute, so touching views here is allowed.
-		activity.showTeacherResults(result);
+		activity.showListResults(result);
 	}
 }

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Runs a word search for the item chosen in the dialog; which indexes activity.items.
  */
-class AddActivityAltChoiceListener implements DialogInterface.OnClickListener
+class AddActivityListChoiceListener implements DialogInterface.OnClickListener
 {
 	private final AddActivity activity;
 
-	AddActivityAltChoiceListener(final AddActivity activity)
+	AddActivityListChoiceListener(final AddActivity activity)
 	{
 		this.activity = activity;
 	}

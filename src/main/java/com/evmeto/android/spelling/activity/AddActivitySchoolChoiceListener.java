@@ -3,13 +3,13 @@ package com.evmeto.android.spelling.activity;
 import android.content.DialogInterface;
 
 /**
- * Runs a list search for the option chosen in the dialog; which indexes activity.items.
+ * Runs a teacher search for the item chosen in the dialog; which indexes activity.items.
  */
-class AddActivityOptionListener implements DialogInterface.OnClickListener
+class AddActivitySchoolChoiceListener implements DialogInterface.OnClickListener
 {
 	private final AddActivity activity;
 
-	AddActivityOptionListener(final AddActivity activity)
+	AddActivitySchoolChoiceListener(final AddActivity activity)
 	{
 		this.activity = activity;
 	}
@@ -22,7 +22,7 @@ class AddActivityOptionListener implements DialogInterface.OnClickListener
 		{
 			// The cast assumes activity.items holds Strings.
 			final String search = (String) activity.items.get(which);
-			activity.runListSearch(search);
+			activity.runTeacherSearch(search);
 		}
 	}
 }

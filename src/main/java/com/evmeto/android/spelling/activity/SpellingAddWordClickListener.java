@@ -7,10 +7,10 @@ import com.evmeto.android.spelling.R;
 /**
  * Listener when add word is clicked.
  */
-class SpellingActionThreeClickListener implements View.OnClickListener {
+class SpellingAddWordClickListener implements View.OnClickListener {
     final SpellingActivity activity;
 
-SpellingActionThreeClickListener(SpellingActivity activity) {
+SpellingAddWordClickListener(SpellingActivity activity) {
     this.activity = activity;
 }
 

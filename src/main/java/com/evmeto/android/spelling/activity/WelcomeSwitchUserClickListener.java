@@ -5,22 +5,21 @@ import android.view.View;
 import com.evmeto.android.spelling.R;
 
 /**
- * Listener when share is clicked.
+ * Listener when switch user is clicked.
  */
-class WelcomeActionFourClickListener implements View.OnClickListener {
+class WelcomeSwitchUserClickListener implements View.OnClickListener {
     final WelcomeActivity activity;
 
-WelcomeActionFourClickListener(WelcomeActivity activity) {
+WelcomeSwitchUserClickListener(WelcomeActivity activity) {
     this.activity = activity;
 }
 
 @Override
 public void onClick(View v) {
-    // Ignore taps once the activity is finishing, so the share buttons are not toggled after it
-    // closes.
+    // Ignore taps once the activity is finishing, so the user switch is not shown after it closes.
     if (!this.activity.isFinishing()) {
         this.activity.app.getSoundManager().playSound(R.raw.button);
-        this.activity.toggleShareButtons();
+        this.activity.showUserSwitch();
     }
 }
 

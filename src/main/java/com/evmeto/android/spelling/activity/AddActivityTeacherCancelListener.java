@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 /**
  * Cancel handler that leaves the state unchanged when the dialog is dismissed without a choice.
  */
-class AddActivityCancelListener implements DialogInterface.OnCancelListener
+class AddActivityTeacherCancelListener implements DialogInterface.OnCancelListener
 {
 	@SuppressWarnings("unused")
 	private final AddActivity activity;
 
-	AddActivityCancelListener(final AddActivity activity)
+	AddActivityTeacherCancelListener(final AddActivity activity)
 	{
 		this.activity = activity;
 	}
