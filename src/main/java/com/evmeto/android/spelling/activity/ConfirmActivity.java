@@ -54,14 +54,14 @@ public class ConfirmActivity extends Activity {
 			// The back key leaves with the result of an outside touch; the buttons set their own.
 			setResult(okOnly ? RESULT_CANCELED : RESULT_FIRST_USER);
 			
-			((ImageButton)this.findViewById(R.id.confirmOK)).setOnClickListener(new ConfirmNoListener(this));
+			((ImageButton)this.findViewById(R.id.confirmOK)).setOnClickListener(new ConfirmOkListener(this));
 			
 			ImageButton cancelButton = (ImageButton)this.findViewById(R.id.confirmCancel);
 			
 			if (okOnly) {
 				cancelButton.setVisibility(View.GONE);
 			} else {
-				cancelButton.setOnClickListener(new ConfirmYesListener(this));
+				cancelButton.setOnClickListener(new ConfirmCancelListener(this));
 			}
 		}
 	}

@@ -117,7 +117,7 @@ public class DefinitionActivity extends Activity implements SwipeCallback {
 					.setActivity(this)
 					.setHeader(R.string.helpDefinition)
 					.setSource(R.raw.help_definition)
-					.setListener(new DefinitionActionHandler(this))
+					.setListener(new DefinitionTutorialCallback(this))
 					.build();
 		}
 	}
@@ -397,7 +397,7 @@ public class DefinitionActivity extends Activity implements SwipeCallback {
 		}
 
 		FlurryAgent.logEvent("definition_record", Utils.toMap("type", type.toString()));
-		recordingDialog.setButton("Stop Recording", new DefinitionSelectListener(this, type));
+		recordingDialog.setButton("Stop Recording", new DefinitionStopRecordingListener(this, type));
 		recordingDialog.setCancelable(false);
 
 		// Dim the background for the longer recordings

@@ -118,7 +118,7 @@ public class HangmanActivity extends Activity implements HangmanListener {
 
             guessText 	        = (TextView)findViewById(R.id.hangmanGuess);
             playButton          = (ImageButton)findViewById(R.id.hangmanPlay);
-            playButton.setOnClickListener(new HangmanHelpListener (this));
+            playButton.setOnClickListener(new HangmanPlayClickListener (this));
 
             ImageButton button                  = (ImageButton)findViewById(R.id.hangmanExit);
             button.setOnClickListener(new HangmanBackListener(this));
@@ -192,7 +192,7 @@ public class HangmanActivity extends Activity implements HangmanListener {
                     .setActivity(this)
                     .setHeader(R.string.helpHangman)
                     .setSource(R.raw.help_hangman)
-                    .setListener(new HangmanGameHost(this))
+                    .setListener(new HangmanTutorialCallback(this))
                     .build();
 
             // register our on/off broadcast events

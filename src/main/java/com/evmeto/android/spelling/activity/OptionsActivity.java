@@ -31,7 +31,7 @@ public class OptionsActivity extends Activity {
     private SeekBar voiceSeekBar;
     private LinearLayout optionsLayout;
 
-    VolumeCallback settingsListener;
+    VolumeCallback voiceVolumeCallback;
 
     /**
      * Starts the options activity
@@ -52,7 +52,7 @@ public class OptionsActivity extends Activity {
         }
         else {
 
-            settingsListener = new OptionsSpeechCallback(this);
+            voiceVolumeCallback = new OptionsSpeechCallback(this);
 
             // the sounds the volume bars play, loaded ahead
             if (!app.getSoundManager().isLoaded(R.raw.bleep)) {
@@ -66,7 +66,7 @@ public class OptionsActivity extends Activity {
             voiceSeekBar = (SeekBar) findViewById(R.id.optionVoice);
             voiceSeekBar.setMax(app.getSoundManager().getMaxVolume());
             voiceSeekBar.setProgress(voiceVolume);
-            voiceSeekBar.setOnSeekBarChangeListener(new OptionsMuteSeekListener (this));
+            voiceSeekBar.setOnSeekBarChangeListener(new OptionsVoiceVolumeListener (this));
 
             soundVolume = app.getSoundManager().getEffectVolume();
             soundSeekBar = (SeekBar) findViewById(R.id.optionSound);
@@ -84,13 +84,11 @@ public class OptionsActivity extends Activity {
 
             // OK button
             ImageButton button = ((ImageButton)findViewById (R.id.optionOK));
-            // The OK button gets the back listener and cancel the save listener; wiring stays as
-            // given.
-            button.setOnClickListener(new OptionsBackClickListener (this));
+            button.setOnClickListener(new OptionsOkClickListener (this));
 
             // cancel button
             button = ((ImageButton)findViewById (R.id.optionCancel));
-            button.setOnClickListener(new OptionsSaveClickListener (this));
+            button.setOnClickListener(new OptionsCancelClickListener (this));
         }
     }
 

@@ -133,7 +133,7 @@ public class SpellingActivity extends Activity implements SwipeCallback {
 			helpDialog = TutorialBuilder.create().setActivity(this)
 					.setHeader(R.string.helpSpelling)
 					.setSource(R.raw.help_spelling)
-					.setListener(new SpellingSoundCallback(this)).build();
+					.setListener(new SpellingTutorialCallback(this)).build();
 			
 			app.getSettings().recordLaunch(app);
 		}
@@ -219,10 +219,10 @@ public class SpellingActivity extends Activity implements SwipeCallback {
 
 	private void initButtons() {
 		testButton = (ImageButton) findViewById(R.id.spellingTest);
-		testButton.setOnClickListener(new SpellingGoClickListener(this));
+		testButton.setOnClickListener(new SpellingTestClickListener(this));
 
 		gameButton = (ImageButton) findViewById(R.id.spellingGame);
-		gameButton.setOnClickListener(new SpellingNextClickListener(this));
+		gameButton.setOnClickListener(new SpellingGamesClickListener(this));
 
 		addButton = (ImageButton) findViewById(R.id.spellingAdd);
 		addButton
@@ -235,11 +235,11 @@ public class SpellingActivity extends Activity implements SwipeCallback {
 		actionFive.setOnClickListener(new SpellingBackClickListener(this));
 	}
 
-	final void launchHangman() {
+	final void launchGames() {
 		FlurryAgent.logEvent("spelling_game");
-		Intent hangmanIntent = new Intent();
-		hangmanIntent.setClass(this, GameActivity.class);
-		startActivity(hangmanIntent);
+		Intent gamesIntent = new Intent();
+		gamesIntent.setClass(this, GameActivity.class);
+		startActivity(gamesIntent);
 		this.overridePendingTransition(R.anim.pushleftin, R.anim.pushleftout);
 	}
 

@@ -113,7 +113,7 @@ public class TestActivity extends Activity {
 			// Set up the help dialog
 			helpDialog = TutorialBuilder.create().setActivity(this)
 					.setHeader(R.string.helpTest).setSource(R.raw.help_test)
-					.setListener(new TestSoundCallback(this)).build();
+					.setListener(new TestTutorialCallback(this)).build();
 		}
 	}
 
@@ -201,7 +201,7 @@ public class TestActivity extends Activity {
 
 	private void bindButtons() {
 		prevButton = (ImageButton) findViewById(R.id.testPrev);
-		prevButton.setOnClickListener(new TestNextClickListener(this));
+		prevButton.setOnClickListener(new TestPrevClickListener(this));
 
 		playButton = (ImageButton) findViewById(R.id.testPlay);
 		playButton.setSelected(true);

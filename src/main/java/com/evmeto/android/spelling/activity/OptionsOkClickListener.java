@@ -5,12 +5,12 @@ import android.view.View;
 import com.evmeto.android.spelling.R;
 
 /**
- * Listener when back is clicked.
+ * Listener when OK is clicked.
  */
-class OptionsBackClickListener implements View.OnClickListener {
+class OptionsOkClickListener implements View.OnClickListener {
     final OptionsActivity activity;
 
-OptionsBackClickListener(OptionsActivity activity) {
+OptionsOkClickListener(OptionsActivity activity) {
     this.activity = activity;
 }
 

@@ -5,10 +5,10 @@ import android.widget.SeekBar;
 /**
  * Speak at the changed voice volume on change.
  */
-class OptionsMuteSeekListener implements SeekBar.OnSeekBarChangeListener {
+class OptionsVoiceVolumeListener implements SeekBar.OnSeekBarChangeListener {
     final OptionsActivity activity;
 
-OptionsMuteSeekListener(OptionsActivity activity) {
+OptionsVoiceVolumeListener(OptionsActivity activity) {
     this.activity = activity;
 }
 
@@ -27,7 +27,7 @@ public void onStopTrackingTouch(SeekBar seekBar) {
     // Preview only when the drag ends, not on every progress step, so the phrase is spoken once
     // per adjustment. The raw progress value is passed unscaled.
     if (!this.activity.isFinishing()) {
-        this.activity.app.getSoundManager().setStreamVolumeThen(seekBar.getProgress(), this.activity.settingsListener);
+        this.activity.app.getSoundManager().setStreamVolumeThen(seekBar.getProgress(), this.activity.voiceVolumeCallback);
     }
 }
 

@@ -5,13 +5,13 @@ import android.view.View;
 import com.evmeto.android.spelling.R;
 
 /**
- * "Yes" button of the confirm screen; returns result code 1 to the caller.
+ * OK button of the confirm screen; returns result code 0 to the caller.
  */
-class ConfirmYesListener implements View.OnClickListener
+class ConfirmOkListener implements View.OnClickListener
 {
 	private final ConfirmActivity activity;
 
-	ConfirmYesListener(final ConfirmActivity activity)
+	ConfirmOkListener(final ConfirmActivity activity)
 	{
 		this.activity = activity;
 	}
@@ -25,7 +25,7 @@ class ConfirmYesListener implements View.OnClickListener
 			activity.app.getSoundManager().playSound(R.raw.button);
 
 			// Set result for parent activity.
-			activity.setResult(1);
+			activity.setResult(0);
 
 			// The result must be set before leaving, or the caller will not receive it.
 			activity.onBackPressed();

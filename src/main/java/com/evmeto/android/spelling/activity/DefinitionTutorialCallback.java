@@ -5,11 +5,11 @@ import com.evmeto.android.spelling.TutorialCallback;
 /**
  * Tells the tutorial whether to run on the definition screen, and saves that it has been shown.
  */
-class DefinitionActionHandler implements TutorialCallback
+class DefinitionTutorialCallback implements TutorialCallback
 {
 	private final DefinitionActivity activity;
 
-	DefinitionActionHandler(final DefinitionActivity activity)
+	DefinitionTutorialCallback(final DefinitionActivity activity)
 	{
 		this.activity = activity;
 	}

@@ -5,13 +5,13 @@ import android.view.View;
 import com.evmeto.android.spelling.R;
 
 /**
- * "No" button of the confirm screen; returns result code 0 to the caller.
+ * Cancel button of the confirm screen; returns result code 1 to the caller.
  */
-class ConfirmNoListener implements View.OnClickListener
+class ConfirmCancelListener implements View.OnClickListener
 {
 	private final ConfirmActivity activity;
 
-	ConfirmNoListener(final ConfirmActivity activity)
+	ConfirmCancelListener(final ConfirmActivity activity)
 	{
 		this.activity = activity;
 	}
@@ -25,7 +25,7 @@ class ConfirmNoListener implements View.OnClickListener
 			activity.app.getSoundManager().playSound(R.raw.button);
 
 			// Set result for parent activity.
-			activity.setResult(0);
+			activity.setResult(1);
 
 			// The result must be set before leaving, or the caller will not receive it.
 			activity.onBackPressed();

@@ -8,11 +8,11 @@ import com.evmeto.android.spelling.R;
  * Button handler on the welcome screen that plays the click sound and then asks the activity to
  * open the rating flow.
  */
-class WelcomeOpenListener implements View.OnClickListener
+class WelcomeRateListener implements View.OnClickListener
 {
 	private final WelcomeActivity activity;
 
-	WelcomeOpenListener(final WelcomeActivity activity)
+	WelcomeRateListener(final WelcomeActivity activity)
 	{
 		this.activity = activity;
 	}

@@ -5,12 +5,12 @@ import android.view.View;
 import com.evmeto.android.spelling.R;
 
 /**
- * Listener when start is clicked.
+ * Listener when users is clicked.
  */
-class WelcomeStartClickListener implements View.OnClickListener {
+class WelcomeUsersClickListener implements View.OnClickListener {
     final WelcomeActivity activity;
 
-WelcomeStartClickListener(WelcomeActivity activity) {
+WelcomeUsersClickListener(WelcomeActivity activity) {
     this.activity = activity;
 }
 

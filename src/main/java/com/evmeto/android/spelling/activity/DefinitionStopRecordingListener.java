@@ -8,12 +8,12 @@ import com.evmeto.android.util.RecordingType;
 /**
  * Stops recording for the given field and closes the recording dialog.
  */
-class DefinitionSelectListener implements DialogInterface.OnClickListener
+class DefinitionStopRecordingListener implements DialogInterface.OnClickListener
 {
 	private final DefinitionActivity activity;
     private final RecordingType item;
 
-	DefinitionSelectListener(final DefinitionActivity activity, final RecordingType item)
+	DefinitionStopRecordingListener(final DefinitionActivity activity, final RecordingType item)
 	{
 		this.activity = activity;
         this.item = item;

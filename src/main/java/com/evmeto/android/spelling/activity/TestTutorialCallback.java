@@ -5,10 +5,10 @@ import com.evmeto.android.spelling.TutorialCallback;
 /**
  * Callback to show test tutorial.
  */
-class TestSoundCallback implements TutorialCallback {
+class TestTutorialCallback implements TutorialCallback {
     final TestActivity activity;
 
-TestSoundCallback(TestActivity activity) {
+TestTutorialCallback(TestActivity activity) {
     this.activity = activity;
 }
 

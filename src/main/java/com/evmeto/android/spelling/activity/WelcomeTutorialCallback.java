@@ -5,10 +5,10 @@ import com.evmeto.android.spelling.TutorialCallback;
 /**
  * Callback to show home tutorial.
  */
-class WelcomeSoundCallback implements TutorialCallback {
+class WelcomeTutorialCallback implements TutorialCallback {
     final WelcomeActivity activity;
 
-WelcomeSoundCallback(WelcomeActivity activity) {
+WelcomeTutorialCallback(WelcomeActivity activity) {
     this.activity = activity;
 }
 

@@ -3,12 +3,12 @@ package com.evmeto.android.spelling.activity;
 import android.view.View;
 
 /**
- * Listener when next is clicked.
+ * Listener when previous is clicked.
  */
-class TestNextClickListener implements View.OnClickListener {
+class TestPrevClickListener implements View.OnClickListener {
     final TestActivity activity;
 
-TestNextClickListener(TestActivity activity) {
+TestPrevClickListener(TestActivity activity) {
     this.activity = activity;
 }
 

@@ -5,10 +5,10 @@ import com.evmeto.android.spelling.TutorialCallback;
 /**
  * Callback to show spelling tutorial.
  */
-class SpellingSoundCallback implements TutorialCallback {
+class SpellingTutorialCallback implements TutorialCallback {
     final SpellingActivity activity;
 
-SpellingSoundCallback(SpellingActivity activity) {
+SpellingTutorialCallback(SpellingActivity activity) {
     this.activity = activity;
 }
 

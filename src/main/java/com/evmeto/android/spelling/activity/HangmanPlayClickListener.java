@@ -7,10 +7,10 @@ import com.evmeto.android.spelling.R;
 /**
  * Play button shown between words: starts the next word.
  */
-class HangmanHelpListener implements View.OnClickListener {
+class HangmanPlayClickListener implements View.OnClickListener {
     final HangmanActivity activity;
 
-HangmanHelpListener(HangmanActivity activity) {
+HangmanPlayClickListener(HangmanActivity activity) {
     this.activity = activity;
 }
 

@@ -5,12 +5,12 @@ import android.view.View;
 import com.evmeto.android.spelling.R;
 
 /**
- * Listener when next is clicked.
+ * Listener when games is clicked.
  */
-class SpellingNextClickListener implements View.OnClickListener {
+class SpellingGamesClickListener implements View.OnClickListener {
     final SpellingActivity activity;
 
-SpellingNextClickListener(SpellingActivity activity) {
+SpellingGamesClickListener(SpellingActivity activity) {
     this.activity = activity;
 }
 
@@ -19,7 +19,7 @@ public void onClick(View v) {
     // Ignore taps once the activity is finishing, so the games menu is not launched twice.
     if (!this.activity.isFinishing()) {
         this.activity.app.getSoundManager().playSound(R.raw.button);
-        this.activity.launchHangman();
+        this.activity.launchGames();
     }
 }
 

@@ -5,10 +5,10 @@ import com.evmeto.android.spelling.TutorialCallback;
 /**
  * Callback to show the hangman tutorial.
  */
-class HangmanGameHost implements TutorialCallback {
+class HangmanTutorialCallback implements TutorialCallback {
     final HangmanActivity activity;
 
-HangmanGameHost(HangmanActivity activity) {
+HangmanTutorialCallback(HangmanActivity activity) {
     this.activity = activity;
 }
 

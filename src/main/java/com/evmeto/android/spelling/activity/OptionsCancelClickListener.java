@@ -5,12 +5,12 @@ import android.view.View;
 import com.evmeto.android.spelling.R;
 
 /**
- * Save options.
+ * Listener when cancel is clicked.
  */
-class OptionsSaveClickListener implements View.OnClickListener {
+class OptionsCancelClickListener implements View.OnClickListener {
     final OptionsActivity activity;
 
-OptionsSaveClickListener(OptionsActivity activity) {
+OptionsCancelClickListener(OptionsActivity activity) {
     this.activity = activity;
 }
 
