@@ -95,7 +95,7 @@ public class AddActivity extends Activity {
 				
 				// Each word goes on its own line, matching the newline split in save(), so an
 				// unchanged edit yields no additions or removals.
-				for (Word word : (List<Word>)period.getWords()) {
+				for (Word word : period.getWords()) {
 					textWords.append(word.getWord()).append("\n");
 					originalWords.add(word.getWord());
 				}
@@ -278,7 +278,7 @@ public class AddActivity extends Activity {
 					Iterator it = removedWords.iterator();
 					String searchText = (String)it.next();
 					
-					for (Word word : (List<Word>)app.getModel().getPeriod().getWords()) {
+					for (Word word : app.getModel().getPeriod().getWords()) {
 						if (searchText.equals(word.getWord())) {
 							word.delete();
 							
@@ -337,11 +337,11 @@ public class AddActivity extends Activity {
 	 * A null period removes the entry from the session; otherwise it is stored and selected. Both
 	 * paths refresh before selecting the same week.
 	 */
-	private void updateSession(int year, int semester, int week, Period period, boolean show) {
+	private void updateSession(int year, int semester, int week, Period period, boolean saveYears) {
 		if (period == null) {
 			app.getModel().clearSlot(year, semester, week);
 			app.getModel().sortSlots();
-			app.getModel().setPeriod((Period)null);
+			app.getModel().setPeriod(null);
 			app.getModel().moveTo(year, semester, week, true);
 		} else {
 			app.getModel().updateSlot(year, semester, week, period);
@@ -349,7 +349,7 @@ public class AddActivity extends Activity {
 			app.getModel().setPeriod(period);
 			app.getModel().moveTo(year, semester, week, true);
 			
-			if (show) {
+			if (saveYears) {
 				app.getSettings().saveSpellingYears(this);
 			}
 			

@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.speech.tts.TextToSpeech;
 import android.text.Html;
 import android.text.Spanned;
 import android.util.Log;
@@ -46,10 +47,10 @@ public class DefinitionActivity extends Activity implements SwipeCallback {
 	private static final String TAG = "DefinitionActivity";
 
 	Word word;
-	String editText;
+	String editedText;
 
 	SpellingApplication application;
-	DictionaryLookup audioManager;
+	DictionaryLookup dictionary;
 	private TextView browseView;
 	private LinearLayout definitionLayout;
 
@@ -90,7 +91,7 @@ public class DefinitionActivity extends Activity implements SwipeCallback {
 			// Volume keys control the music stream
 			setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
-			audioManager = DictionaryLookup.forProvider(application.getSettings().getDictionary());
+			dictionary = DictionaryLookup.forProvider(application.getSettings().getDictionary());
 
 			browseView = (TextView) this.findViewById(R.id.definitionBrowse);
 			// The swipe listener is optional: any failure while attaching it is ignored and the
@@ -320,7 +321,7 @@ public class DefinitionActivity extends Activity implements SwipeCallback {
 	}
 	
 	/**
-	 * editText must already hold the confirmed input; a null value throws on equals. Each changed
+	 * editedText must already hold the confirmed input; a null value throws on equals. Each changed
 	 * field is stored with update on the word.
 	 */
 	protected void saveEdit(RecordingType type) {
@@ -329,8 +330,8 @@ public class DefinitionActivity extends Activity implements SwipeCallback {
 			case WORD:
 				// Changing the word text resets the word, reloads the screen and rebuilds the
 				// choice menus.
-				if (!editText.equals(word.getWord())) {
-					word.reset(editText);
+				if (!editedText.equals(word.getWord())) {
+					word.reset(editedText);
 					word.update(); 
 					
 					// Reload the new word
@@ -342,15 +343,15 @@ public class DefinitionActivity extends Activity implements SwipeCallback {
 				}
 				break;
 			case DEFINITION:
-				if (!editText.equals(word.getDefinition())) {
-					word.setDefinition(editText);
+				if (!editedText.equals(word.getDefinition())) {
+					word.setDefinition(editedText);
 					word.update();
 					changed = true;
 				}
 				break;
 			case SENTENCE:
-				if (!editText.equals(word.getSentence())) {
-					word.setSentence(editText);
+				if (!editedText.equals(word.getSentence())) {
+					word.setSentence(editedText);
 					word.update();
 					changed = true;
 				}
@@ -498,11 +499,11 @@ public class DefinitionActivity extends Activity implements SwipeCallback {
 						application.getMusicPlayer().startPlayback(RecordingType.WORD, word.getId().longValue());
 					} catch (Exception e) {
 						// Could not play, trigger word pronounce
-						application.speak(this, word.getWord(), 0);
+						application.speak(this, word.getWord(), TextToSpeech.QUEUE_FLUSH);
 					}
 				} else {
 					// Trigger word pronounce
-					application.speak(this, word.getWord(), 0);
+					application.speak(this, word.getWord(), TextToSpeech.QUEUE_FLUSH);
 				}
 				
 				// Kickoff connection to dictionary

@@ -25,7 +25,7 @@ class DefinitionLoadTask extends AsyncTask<Void, Integer, String>
 	@Override
 	protected String doInBackground(final Void... params)
 	{
-		return activity.audioManager.define(word.getWord());
+		return activity.dictionary.define(word.getWord());
 	}
 
 	@Override

@@ -27,7 +27,7 @@ class EditConfirmListener implements DialogInterface.OnClickListener
 		// Do nothing if activity is finishing.
 		if (!activity.isFinishing())
 		{
-			activity.editText = input.getText().toString();
+			activity.editedText = input.getText().toString();
 			activity.saveEdit(type);
 		}
 	}

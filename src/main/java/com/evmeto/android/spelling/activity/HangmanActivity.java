@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.speech.tts.TextToSpeech;
 import android.text.Html;
 import android.text.Spanned;
 import android.view.Menu;
@@ -89,7 +90,7 @@ public class HangmanActivity extends Activity implements HangmanListener {
             R.id.hangmanP, R.id.hangmanQ, R.id.hangmanR, R.id.hangmanS, R.id.hangmanT,
             R.id.hangmanU, R.id.hangmanV, R.id.hangmanW, R.id.hangmanX, R.id.hangmanY,
             R.id.hangmanZ};
-    private CountDownTimer guessTimer  = null;
+    private CountDownTimer startTimer  = null;
 
     // notification of the screen on/off for music
     private BroadcastReceiver screenReceiver                = null;
@@ -133,8 +134,8 @@ public class HangmanActivity extends Activity implements HangmanListener {
             // instead.
             nextWord(true);
 
-            guessTimer = new HangmanStartTimer (this, 1500, 3000);
-            guessTimer.start ();
+            startTimer = new HangmanStartTimer (this, 1500, 3000);
+            startTimer.start ();
 
             letterButtons = new Button[buttonIds.length];
             for (int i = 0; i < buttonIds.length; i++) {
@@ -289,8 +290,8 @@ public class HangmanActivity extends Activity implements HangmanListener {
         super.onDestroy();
 
         // Null when onCreate finished early because the app was exiting.
-        if (guessTimer != null) {
-            guessTimer.cancel ();
+        if (startTimer != null) {
+            startTimer.cancel ();
         }
 
         // clear our hint timers
@@ -389,7 +390,7 @@ public class HangmanActivity extends Activity implements HangmanListener {
         onGuess (' ', word.getMaskedWord (), true);
         if (! initial)
         {
-            app.speak(this, getResources().getString (R.string.hangmanStart1) + " " + word.getHiddenKeyword ().length () + " " + getResources().getString (R.string.hangmanStart2), 1);
+            app.speak(this, getResources().getString (R.string.hangmanStart1) + " " + word.getHiddenKeyword ().length () + " " + getResources().getString (R.string.hangmanStart2), TextToSpeech.QUEUE_ADD);
         }
 
         FlurryAgent.logEvent ("hangman_play");
@@ -567,17 +568,17 @@ public class HangmanActivity extends Activity implements HangmanListener {
         // Speech is queued in order: result, the word, then the play-again prompt.
         if (win) {
             // alert
-            app.speak(this, getResources().getString(R.string.hangmanWin1), 0);
-            app.speak(this, word.getHiddenKeyword() + " " + getResources().getString(R.string.hangmanWin2), 1);
+            app.speak(this, getResources().getString(R.string.hangmanWin1), TextToSpeech.QUEUE_FLUSH);
+            app.speak(this, word.getHiddenKeyword() + " " + getResources().getString(R.string.hangmanWin2), TextToSpeech.QUEUE_ADD);
         }
         else {
             // alert
-            app.speak(this, getResources().getString (R.string.hangmanLose1), 0);
-            app.speak(this, getResources().getString(R.string.hangmanLose2) + " " + word.getHiddenKeyword (), 1);
+            app.speak(this, getResources().getString (R.string.hangmanLose1), TextToSpeech.QUEUE_FLUSH);
+            app.speak(this, getResources().getString(R.string.hangmanLose2) + " " + word.getHiddenKeyword (), TextToSpeech.QUEUE_ADD);
         }
 
         // play again message
-        app.speak(this, getResources().getString (R.string.hangmanPlayAgain), 1);
+        app.speak(this, getResources().getString (R.string.hangmanPlayAgain), TextToSpeech.QUEUE_ADD);
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.evmeto.android.spelling.activity;
 
 import android.os.CountDownTimer;
+import android.speech.tts.TextToSpeech;
 
 import com.evmeto.android.spelling.R;
 
@@ -25,7 +26,7 @@ public void onFinish() {
     // nextWord(true) leaves the first word's message to this timer.
     this.activity.app.speak(this.activity, this.activity.getResources().getString(R.string.hangmanStart1) + " "
             + this.activity.word.getHiddenKeyword().length() + " "
-            + this.activity.getResources().getString(R.string.hangmanStart2), 1);
+            + this.activity.getResources().getString(R.string.hangmanStart2), TextToSpeech.QUEUE_ADD);
 }
 
 }

@@ -1,5 +1,6 @@
 package com.evmeto.android.spelling.activity;
 
+import android.speech.tts.TextToSpeech;
 import com.evmeto.android.spelling.R;
 import com.evmeto.android.util.VolumeCallback;
 
@@ -17,7 +18,7 @@ OptionsSpeechCallback(OptionsActivity activity) {
 public void onVolumeSet() {
     // Runs once the voice volume has been applied, so the test phrase is heard at the new level.
     this.activity.app.speak(this.activity, this.activity.getResources().getString(R.string.optionsTestTts),
-            0);
+            TextToSpeech.QUEUE_FLUSH);
 }
 
 }

@@ -231,8 +231,8 @@ public class SpellingActivity extends Activity implements SwipeCallback {
 		editButton = (ImageButton) findViewById(R.id.spellingEdit);
 		editButton.setOnClickListener(new SpellingEditWordClickListener(this));
 
-		ImageButton actionFive = (ImageButton) findViewById(R.id.spellingExit);
-		actionFive.setOnClickListener(new SpellingBackClickListener(this));
+		ImageButton exitButton = (ImageButton) findViewById(R.id.spellingExit);
+		exitButton.setOnClickListener(new SpellingBackClickListener(this));
 	}
 
 	final void launchGames() {

@@ -1,6 +1,7 @@
 package com.evmeto.android.spelling.activity;
 
 import android.os.CountDownTimer;
+import android.speech.tts.TextToSpeech;
 
 import com.evmeto.android.spelling.R;
 
@@ -31,7 +32,7 @@ public void onFinish() {
     // Speaks only when the full countdown elapses. Ticks are ignored, so the interval only paces
     // the timer and produces no output.
     this.activity.app.speak(this.activity, this.activity.getResources().getString(R.string.spellingSpeech),
-            0);
+            TextToSpeech.QUEUE_FLUSH);
 }
 
 }

@@ -470,10 +470,10 @@ public class TestActivity extends Activity {
 					word.update();
 				}
 			} else {
-				String sT1 = Utils.maskUnmatched(word.getWord(),
+				String mistakes = Utils.maskUnmatched(word.getWord(),
 						userSpelling.toString(), word.getMistakes());
-				if (!sT1.equals(word.getMistakes())) {
-					word.setMistakes(sT1);
+				if (!mistakes.equals(word.getMistakes())) {
+					word.setMistakes(mistakes);
 					word.update();
 				}
 

@@ -1,6 +1,7 @@
 package com.evmeto.android.spelling.activity;
 
 import android.os.CountDownTimer;
+import android.speech.tts.TextToSpeech;
 
 import com.evmeto.android.spelling.R;
 
@@ -27,7 +28,7 @@ public void onTick(long millisUntilFinished) {
 public void onFinish() {
     // Speaks the begin message only when the full countdown elapses. Ticks do nothing.
     this.activity.app.speak(this.activity, this.activity.getResources().getString(R.string.testTitleBegin),
-            0);
+            TextToSpeech.QUEUE_FLUSH);
 }
 
 }

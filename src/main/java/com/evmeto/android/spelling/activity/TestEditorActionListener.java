@@ -1,5 +1,6 @@
 package com.evmeto.android.spelling.activity;
 
+import android.speech.tts.TextToSpeech;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
@@ -40,7 +41,7 @@ public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
             } else {
                 // last word: say the marking time message
                 this.activity.app.speak(this.activity,
-                        this.activity.getResources().getString(R.string.testMarkingTime), 0);
+                        this.activity.getResources().getString(R.string.testMarkingTime), TextToSpeech.QUEUE_FLUSH);
             }
         }
     }

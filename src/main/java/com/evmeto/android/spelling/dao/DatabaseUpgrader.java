@@ -30,7 +30,7 @@ public class DatabaseUpgrader extends SQLiteOpenHelper {
 	public DatabaseUpgrader(Context context, String name, CursorFactory factory, boolean dropOnUpgrade, boolean dropOnOpen) {
 		// The schema version is fixed at 1, so onUpgrade runs only when an existing file holds a
 		// different version number.
-		super(context, name, factory, 1);
+		super(context, name, factory, DaoMaster.SCHEMA_VERSION);
 		this.dropOnUpgrade = dropOnUpgrade;
 		this.dropAllOnOpen = dropOnOpen;
 	}

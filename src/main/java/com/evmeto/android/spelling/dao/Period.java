@@ -167,9 +167,9 @@ public class Period {
     }
     
     /**
-     * Builds a query for all words of the period without caching, unlike getWords.
+     * Builds a delete query for all words of the period; the caller runs it.
      */
-    public static DeleteQuery findWords(Database database, long periodId) {
+    public static DeleteQuery buildWordsDeleteQuery(Database database, long periodId) {
     	QueryBuilder queryBuilder = database.getWordDao().queryBuilder();
     	queryBuilder.where(WordDao.Properties.PeriodId.eq(periodId));
     	return queryBuilder.buildDelete();

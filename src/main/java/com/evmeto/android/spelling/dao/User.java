@@ -126,10 +126,10 @@ public class User {
         userDao.update(this);
     }
 
-    public static DeleteQuery buildPeriodQuery(Database database, long userId) {
+    public static DeleteQuery buildPeriodsDeleteQuery(Database database, long userId) {
         QueryBuilder queryBuilder = database.getPeriodDao().queryBuilder();
         queryBuilder.where(PeriodDao.Properties.UserId.eq(Long.valueOf(userId)));
-        // Builds a query of this user's periods without running it.
+        // Builds a delete query of this user's periods without running it.
         return queryBuilder.buildDelete();
     }
 

@@ -47,8 +47,8 @@ public class Word {
 
 	// Query
 
-	public static DeleteQuery queryResultsByWordId(final Database database, final long wordId) {
-		// Builds a query over results whose word id equals wordId; the built query is returned for
+	public static DeleteQuery buildResultsDeleteQuery(final Database database, final long wordId) {
+		// Builds a delete query over results whose word id equals wordId; it is returned for
 		// the caller to run.
 		QueryBuilder query = database.getResultDao().queryBuilder();
 		query.where(ResultDao.Properties.WordId.eq(wordId));

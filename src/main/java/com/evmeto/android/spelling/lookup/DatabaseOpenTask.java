@@ -12,14 +12,14 @@ import com.evmeto.android.spelling.dao.DatabaseUpgrader;
 final class DatabaseOpenTask extends AsyncTask<Context, Void, Database> {
     
     final SyncManager owner;
-    private boolean recreate = false;
-    private boolean upgrade = false;
+    private boolean dropOnUpgrade = false;
+    private boolean dropOnOpen = false;
     
     public DatabaseOpenTask(
-            SyncManager owner, boolean recreate, boolean upgrade) {
+            SyncManager owner, boolean dropOnUpgrade, boolean dropOnOpen) {
         this.owner = owner;
-        this.recreate = recreate;
-        this.upgrade = upgrade;
+        this.dropOnUpgrade = dropOnUpgrade;
+        this.dropOnOpen = dropOnOpen;
     }
     
     @Override
@@ -30,7 +30,7 @@ final class DatabaseOpenTask extends AsyncTask<Context, Void, Database> {
     protected Database doInBackground(Context... params) {
         Context context = params[0];
         // init sits outside the try, so an exception from it is not turned into a null result.
-        Database.init(context, recreate, upgrade);
+        Database.init(context, dropOnUpgrade, dropOnOpen);
         try {
             Database database = Database.getInstance();
             DatabaseUpgrader.prepareDatabase(database);

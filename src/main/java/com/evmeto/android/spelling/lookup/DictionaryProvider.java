@@ -13,9 +13,9 @@ public interface DictionaryProvider {
 	String fetchPage(String word) throws IOException;
 
 	/**
-	 * Receives the fetched page body, not the word itself. Element 1 holds the entry when present.
+	 * Receives the fetched page body. Element 1 holds the entry when present.
 	 */
-	String[] parseResponse(String word);
+	String[] parseResponse(String page);
 
 	String getBaseUrl();
 }

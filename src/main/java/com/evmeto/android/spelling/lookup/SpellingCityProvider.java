@@ -177,8 +177,6 @@ public class SpellingCityProvider extends SpellingSource {
 	public List loadWords(String query) {
 		List words = new ArrayList();
 		try {
-			// This call's result is discarded. The URL is rebuilt on the next line.
-			buildUrl(SearchScope.WORD, query);
 			final Document document = Jsoup.connect(buildUrl(SearchScope.WORD, query))
 					.followRedirects(true).get();
 

@@ -30,7 +30,7 @@ public class SyncManager {
     }
     
     public synchronized void openDatabase() {
-        // Opens with recreate set and upgrade cleared; the result arrives later through
+        // Opens with dropOnUpgrade set and dropOnOpen cleared; the result arrives later through
         // onDatabaseOpened or the listener's failure callback.
         new DatabaseOpenTask(this, true, false).execute(context);
     }
@@ -88,11 +88,11 @@ public class SyncManager {
             // deleted parent.
             for (Period period : targetUser.getPeriods()) {
                 for (Word w : period.getWords()) {
-                    Word.queryResultsByWordId(database, w.getId()).executeDeleteWithoutDetachingEntities();
+                    Word.buildResultsDeleteQuery(database, w.getId()).executeDeleteWithoutDetachingEntities();
                 }
-                Period.findWords(database, period.getId()).executeDeleteWithoutDetachingEntities();
+                Period.buildWordsDeleteQuery(database, period.getId()).executeDeleteWithoutDetachingEntities();
             }
-            User.buildPeriodQuery(database, targetUser.getId()).executeDeleteWithoutDetachingEntities();
+            User.buildPeriodsDeleteQuery(database, targetUser.getId()).executeDeleteWithoutDetachingEntities();
             targetUser.delete();
             // findUser() remembered the deleted user: no user is current until one is added or chosen.
             user = null;
@@ -117,9 +117,9 @@ public class SyncManager {
     public synchronized void deletePeriod(Period period) {
         if (period != null) {
             for (Word w : period.getWords()) {
-                Word.queryResultsByWordId(database, w.getId()).executeDeleteWithoutDetachingEntities();
+                Word.buildResultsDeleteQuery(database, w.getId()).executeDeleteWithoutDetachingEntities();
             }
-            Period.findWords(database, period.getId()).executeDeleteWithoutDetachingEntities();
+            Period.buildWordsDeleteQuery(database, period.getId()).executeDeleteWithoutDetachingEntities();
             period.delete();
         }
     }

@@ -149,7 +149,7 @@ public class SyncState {
 
     public synchronized void clearSlot(int y, int t, int w) {
         if (y < years.size()) {
-            years.get(y).clearTerm(t, w);
+            years.get(y).clearWeek(t, w);
         }
         // A slot is listed at most once; remove(Integer) matches by value rather than by
         // position.
@@ -289,11 +289,11 @@ public class SyncState {
     private void refreshTerms() {
         termLabels.clear();
         // yearIndex must be within years, otherwise this throws.
-        YearSync syncy = years.get(yearIndex);
-        List<TermSync> syncyTerm = syncy.getTerms();
-        for (int i = 0; i < syncyTerm.size(); i++) {
+        YearSync year = years.get(yearIndex);
+        List<TermSync> terms = year.getTerms();
+        for (int i = 0; i < terms.size(); i++) {
             termLabels.add(
-                    styledText(config.getTermLabel(i), syncyTerm.get(i)
+                    styledText(config.getTermLabel(i), terms.get(i)
                             .hasContent()));
         }
         refreshWeeks();
@@ -304,12 +304,12 @@ public class SyncState {
      */
     private void refreshWeeks() {
         weekLabels.clear();
-        TermSync syncyTerm = years.get(yearIndex).getTerms()
+        TermSync term = years.get(yearIndex).getTerms()
                 .get(termIndex);
-        List<WeekSync> syncyWeek = syncyTerm.getWeeks();
-        for (int i = 0; i < syncyWeek.size(); i++) {
+        List<WeekSync> weeks = term.getWeeks();
+        for (int i = 0; i < weeks.size(); i++) {
             weekLabels.add(
-                    styledText(config.getWeekLabel(i), syncyWeek.get(i)
+                    styledText(config.getWeekLabel(i), weeks.get(i)
                             .hasPeriodItems()));
         }
         refreshWords();

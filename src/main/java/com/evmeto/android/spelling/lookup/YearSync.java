@@ -34,7 +34,7 @@ public class YearSync {
     /**
      * Routes through update with null, which keeps the existing content flags.
      */
-    public void clearTerm(int t, int w) {
+    public void clearWeek(int t, int w) {
         if (t < terms.size()) {
             terms.get(t).update(w, null);
         }
