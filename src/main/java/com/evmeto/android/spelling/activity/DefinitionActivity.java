@@ -298,8 +298,7 @@ public class DefinitionActivity extends Activity implements SwipeCallback {
 
 		final EditText input = new EditText(this);
 		// A null value shows as an empty field rather than the text "null".
-		String val = compare == null ? "" : compare;
-		input.setText(val);
+		input.setText(compare == null ? "" : compare);
 		input.setPadding(10, 5, 10, 10);
 		alert.setView(input);
 

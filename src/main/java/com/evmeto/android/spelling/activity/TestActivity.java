@@ -134,8 +134,7 @@ public class TestActivity extends Activity {
 			// activity comes back to the foreground.
 			if (firstStart) {
 				firstStart = false;
-				TestBeginTimer t = new TestBeginTimer(this, 1500, 3000);
-				t.start();
+				new TestBeginTimer(this, 1500, 3000).start();
 			}
 		}
 	}
@@ -547,7 +546,7 @@ public class TestActivity extends Activity {
 		if (incorrectWords.size() != 0) {
 			if (incorrectWords.size() == 1) {
 				result = getResources().getString(R.string.testAnounce3) + " "
-						+ (String) incorrectWords.get(0);
+						+ incorrectWords.get(0);
 			} else {
 				// list of words incorrect
 				result = getResources().getString(R.string.testAnounce3);
@@ -556,9 +555,9 @@ public class TestActivity extends Activity {
 					if (i + 1 == incorrectWords.size()) {
 						result += " "
 								+ getResources().getString(R.string.testAnounce4)
-								+ " " + (String) incorrectWords.get(i) + ".";
+								+ " " + incorrectWords.get(i) + ".";
 					} else {
-						result += " " + (String) incorrectWords.get(i);
+						result += " " + incorrectWords.get(i);
 					}
 					i++;
 				}
