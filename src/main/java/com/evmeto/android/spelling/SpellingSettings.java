@@ -60,8 +60,8 @@ public class SpellingSettings {
 		/*
 		 * Get any stored settings.
 		 */
-        SharedPreferences ss = context.getSharedPreferences("com.evmeto.android.spelling_preferences", 0);
-        if (ss == null) {
+        SharedPreferences prefs = context.getSharedPreferences("com.evmeto.android.spelling_preferences", 0);
+        if (prefs == null) {
             volumeEffects = volumeEffectsDefault;
             volumeMusic = volumeMusicDefault;
             dictionary = "WordSmyth Intermediate";
@@ -70,22 +70,22 @@ public class SpellingSettings {
             rateLaunchCount = 0;
             rateCrashed = false;
         } else {
-            volumeEffects = ss.getFloat("volume-effects-pc", volumeEffectsDefault);
-            volumeMusic = ss.getFloat("volume-music-pc", volumeMusicDefault);
-            dictionary = ss.getString("dictionary", "WordSmyth Intermediate");
+            volumeEffects = prefs.getFloat("volume-effects-pc", volumeEffectsDefault);
+            volumeMusic = prefs.getFloat("volume-music-pc", volumeMusicDefault);
+            dictionary = prefs.getString("dictionary", "WordSmyth Intermediate");
             // Stored dictionary names "WordNet" and "YahooKids" are mapped to the default name on
             // load.
             if (dictionary.equals("WordNet") || dictionary.equals("YahooKids")) {
                 dictionary = "WordSmyth Intermediate";
             }
             // With no stored value, rate prompting starts out active, as in the null branch.
-            rateStopped = ss.getBoolean("rate-stop", false);
-            rateStartDate = ss.getLong("rate-startdate", System.currentTimeMillis());
-            rateLaunchCount = ss.getInt("rate-launch-count", 0);
-            rateCrashed = ss.getBoolean("rate-crashed", false);
-            username = ss.getString("username", null);
-            tutorialWelcome = ss.getBoolean("tutorial-welcome", true);
-            readSchoolYears(ss);
+            rateStopped = prefs.getBoolean("rate-stop", false);
+            rateStartDate = prefs.getLong("rate-startdate", System.currentTimeMillis());
+            rateLaunchCount = prefs.getInt("rate-launch-count", 0);
+            rateCrashed = prefs.getBoolean("rate-crashed", false);
+            username = prefs.getString("username", null);
+            tutorialWelcome = prefs.getBoolean("tutorial-welcome", true);
+            readSchoolYears(prefs);
             // The merged school-year values are written back right away, so every key exists after
             // the first load. saveSchoolYears also calls buildLists, which means buildLists runs
             // twice here.
@@ -100,25 +100,25 @@ public class SpellingSettings {
      * and test-type are read without the user prefix.
      */
     public void loadListSettings(Context context, String userName) {
-        SharedPreferences ss = context.getSharedPreferences("com.evmeto.android.spelling_preferences", 0);
-        if (ss != null) {
-            listYear = ss.getInt(userName + "list-year", 0);
-            listTerm = ss.getInt(userName + "list-term", 0);
-            listWeek = ss.getInt(userName + "list-week", 0);
-            tutorialSpelling = ss.getBoolean(userName + "tutorial-spelling", true);
-            tutorialDefinition = ss.getBoolean(userName + "tutorial-definition", true);
-            tutorialTest = ss.getBoolean(userName + "tutorial-test", true);
-            tutorialHangman = ss.getBoolean(userName + "tutorial-hangman", true);
+        SharedPreferences prefs = context.getSharedPreferences("com.evmeto.android.spelling_preferences", 0);
+        if (prefs != null) {
+            listYear = prefs.getInt(userName + "list-year", 0);
+            listTerm = prefs.getInt(userName + "list-term", 0);
+            listWeek = prefs.getInt(userName + "list-week", 0);
+            tutorialSpelling = prefs.getBoolean(userName + "tutorial-spelling", true);
+            tutorialDefinition = prefs.getBoolean(userName + "tutorial-definition", true);
+            tutorialTest = prefs.getBoolean(userName + "tutorial-test", true);
+            tutorialHangman = prefs.getBoolean(userName + "tutorial-hangman", true);
             // Always holds exactly 7 entries, indexed 0 to 6. renameUser, saveSpellingYears and
             // the spelling-year accessors rely on this size.
             spellingYears = new ArrayList(7);
             for (int i = 0; i < 7; i++) {
-                spellingYears.add(i, ss.getInt(userName + "spelling-year-" + i, 0));
+                spellingYears.add(i, prefs.getInt(userName + "spelling-year-" + i, 0));
             }
-            spellingSize = ss.getInt("spelling-size", 8);
-            testType = ss.getString("test-type", "Normal Order");
-            downloadSource = ss.getString(userName + "-download-source", "My Spelling");
-            downloadTeacher = ss.getString(userName + "-download-teacher", "");
+            spellingSize = prefs.getInt("spelling-size", 8);
+            testType = prefs.getString("test-type", "Normal Order");
+            downloadSource = prefs.getString(userName + "-download-source", "My Spelling");
+            downloadTeacher = prefs.getString(userName + "-download-teacher", "");
         }
     }
 
@@ -210,15 +210,15 @@ public class SpellingSettings {
     /**
      * Each stored value falls back to the current field, so fields not stored keep their defaults.
      */
-    public void readSchoolYears(SharedPreferences ss) {
-        schoolYearFirst = ss.getString("school-year-first", schoolYearFirst);
-        schoolYearSecond = ss.getString("school-year-second", schoolYearSecond);
-        schoolYearType = ss.getString("school-year-type", schoolYearType);
-        schoolYearFrom = ss.getString("school-year-from", schoolYearFrom);
-        schoolYearTo = ss.getString("school-year-to", schoolYearTo);
-        schoolTermType = ss.getString("school-term-type", schoolTermType);
-        schoolTerms = ss.getString("school-terms", schoolTerms);
-        schoolWeeks = ss.getString("school-weeks", schoolWeeks);
+    public void readSchoolYears(SharedPreferences prefs) {
+        schoolYearFirst = prefs.getString("school-year-first", schoolYearFirst);
+        schoolYearSecond = prefs.getString("school-year-second", schoolYearSecond);
+        schoolYearType = prefs.getString("school-year-type", schoolYearType);
+        schoolYearFrom = prefs.getString("school-year-from", schoolYearFrom);
+        schoolYearTo = prefs.getString("school-year-to", schoolYearTo);
+        schoolTermType = prefs.getString("school-term-type", schoolTermType);
+        schoolTerms = prefs.getString("school-terms", schoolTerms);
+        schoolWeeks = prefs.getString("school-weeks", schoolWeeks);
     }
 
     public void saveSchoolYears(Context context) {
